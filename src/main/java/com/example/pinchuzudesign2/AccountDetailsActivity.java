@@ -1,14 +1,17 @@
 package com.example.pinchuzudesign2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.pinchuzudesign2.bean.TaxiBill;
 import com.example.pinchuzudesign2.httpservice.AccountBills;
 import com.example.pinchuzudesign2.tools.HttpState;
 import com.example.pinchuzudesign2.tools.MyApp;
@@ -59,6 +62,17 @@ public class AccountDetailsActivity extends Activity{
     	// Bills are requested for the logged-in user's id.
     	value.put("taxiId", MyApp.instant.getMyUserid());
     	task01.execute(value);
+		accountlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				TaxiBill bill = (TaxiBill) parent.getItemAtPosition(position);
+				Intent intent = new Intent(AccountDetailsActivity.this, AccountDetailItem.class);
+				intent.putExtra("orderid", bill.getObjid());
+				intent.putExtra("billType", String.valueOf(bill.getType()));
+				startActivity(intent);
+			}
+		});
 	}
 	public void findView(){
 		//获取页眉布局

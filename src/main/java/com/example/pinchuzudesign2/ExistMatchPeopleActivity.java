@@ -375,10 +375,9 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 					HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
 					handlerThread.start();				 
 					mHandler3= new Handler(handlerThread.getLooper());
-					mHandler3.post(mBackgroundRunnable);
-					// mRunning is set after the post. The loop may test it while it is still false
-					// and return without polling even once.
+					// mRunning is set before the post, so the loop polls at least once.
 					mRunning = true;
+					mHandler3.post(mBackgroundRunnable);
 					timer.cancel();
 				}
 				// This resets the countdown whenever it hits zero, so a later decrement never goes
@@ -415,15 +414,15 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 					{
 						myRole.setBackgroundResource(R.drawable.redperson);
 						peerRole.setBackgroundResource(R.drawable.blueperson);
-						myOffAddr.setText("我（后  下  车）："+order.getZDianName());
-						peerOffAddr.setText("TA（付高速费）："+order1.getZDianName());
+						myOffAddr.setText("我（后  下  车）："+order.getzDianName());
+						peerOffAddr.setText("TA（付高速费）："+order1.getzDianName());
 					}
 					else
 					{
 						peerRole.setBackgroundResource(R.drawable.redperson);
 						myRole.setBackgroundResource(R.drawable.blueperson);
-						myOffAddr.setText("我（付高速费）："+order.getZDianName());
-						peerOffAddr.setText("TA（后  下  车）："+order1.getZDianName());
+						myOffAddr.setText("我（付高速费）："+order.getzDianName());
+						peerOffAddr.setText("TA（后  下  车）："+order1.getzDianName());
 					}
 					// dis comes from this response and is passed to the route screen as "dis".
 					dis=serverSendCommandOrder.getDis();

@@ -113,8 +113,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 					handler2.removeCallbacks(runnable);
 					handler2.postDelayed(runnable, 1000);// 每秒刷新一次
 					DateZhuanHuan dzh=new DateZhuanHuan(spaceTime);
-					System.out.println(com.example.pinchuzudesign2.tools.DateZhuanHuan()+"倒计时时间");
-					countDown.setText(com.example.pinchuzudesign2.tools.DateZhuanHuan());
+					System.out.println(dzh.DateZhuanHuan()+"倒计时时间");
+					countDown.setText(dzh.DateZhuanHuan());
 				}else{
 					countDown.setText("0时0分0秒");
 					jishiflag=false;
@@ -243,8 +243,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 							HandlerThread handlerthread = new HandlerThread("MyHandlerThread");
 		        			handlerthread.start();
 		        			mHandler = new Handler(handlerthread.getLooper());
-		        			mHandler.post(mBackgroundRunnable);  
 		        			mRunning=true;
+		        			mHandler.post(mBackgroundRunnable);  
 		        			timer.cancel();	//关闭时间任务，避免启动多个线程
 						}	
 						

@@ -265,8 +265,8 @@ public class PassengerKnowActivity extends Activity implements
 									"MyHandlerThread");
 							ht.start();
 							mHandler = new Handler(ht.getLooper());
-							mHandler.post(mBackgroundRunnable);
 							mRunning = true;
+							mHandler.post(mBackgroundRunnable);
 							timer.cancel();
 
 						}

@@ -579,6 +579,7 @@ public final class R {
         public static final int clear = 2131165241;
         public static final int companyphone = 2131165198;
         public static final int confirm_title = 2131165184;
+        public static final int domainname = 2131165255;
         public static final int down = 2131165237;
         public static final int duration = 2131165248;
         public static final int enablelog = 2131165242;

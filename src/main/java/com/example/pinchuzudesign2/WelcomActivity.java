@@ -222,7 +222,7 @@ public class WelcomActivity extends Activity {
 								pd.setMessage("请稍后。。。");
 								pd.setCancelable(false);
 								pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-								downFile("http://downloads.example:8090/files/app.apk");
+								downFile(MyApp.instant.domainname + "/files/app.apk");
 							}
 						})
 				.setNegativeButton("暂不更新",

@@ -82,8 +82,8 @@ public class MainFragment extends Fragment implements OnClickListener {
 			HandlerThread thread = new HandlerThread("MyHandlerThread");
 			thread.start();
 			mHandler = new Handler(thread.getLooper());
-			mHandler.post(mBackgroundRunnable);
 			mRunning = true;
+			mHandler.post(mBackgroundRunnable);
 		}
 	}
 	private boolean mRunning = false;     // 线程是否在运行

@@ -255,6 +255,7 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
                     // Both branches write this same file, so each new pick overwrites the previous
                     // one. It is uploaded under the name <userid>.jpg.
                     String fileName2="/sdcard/myImage/111.jpg";
+                    new File("/sdcard/myImage/").mkdirs();
                     FileOutputStream out;
 					try {
 						out = new FileOutputStream(fileName2);

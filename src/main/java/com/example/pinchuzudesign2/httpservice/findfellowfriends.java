@@ -46,6 +46,7 @@ public class findfellowfriends implements HanderAction {
 			System.out.println(ssc.getValue() + "{{{{{{{{{{{{{{{{{{");
 			if (ssc.isIsrequest()) {
 				Intent i = new Intent(context, ExistMatchPeopleActivity.class);
+				i.putExtra("orderid", order.getObjid());
 				// context must be an Activity, because it is cast so the current screen can be
 				// finished once the next one starts.
 				context.startActivity(i);

@@ -1,0 +1,7 @@
+package com.example.pinchuzudesign2.tools;
+
+/**
+ * Made before a head picture is saved; the scaling is MyApp.CompressionBigBitmap.
+ */
+public class PhotoCompressUtils {
+}

@@ -1,0 +1,44 @@
+package com.baidu.location;
+
+/** Stand-in for the Baidu location SDK's BDLocation (not the real SDK): one fix made by LocationClient. */
+public class BDLocation {
+	private final double latitude;
+	private final double longitude;
+	private final float radius;
+	private final float direction;
+	private final String city;
+	private final String addrStr;
+
+	BDLocation(double latitude, double longitude, float radius, float direction, String city, String addrStr) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.radius = radius;
+		this.direction = direction;
+		this.city = city;
+		this.addrStr = addrStr;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+
+	public float getDirection() {
+		return direction;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+}
