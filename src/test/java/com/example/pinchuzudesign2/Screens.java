@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.pinchuzudesign2.bean.MUser;
+import com.example.pinchuzudesign2.tools.HttpConnection;
+import com.example.pinchuzudesign2.tools.HttpState;
 import com.example.pinchuzudesign2.tools.MyApp;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -20,8 +25,24 @@ import backend.Backend;
 /** What the tests share: the backend stand-in, and running the app's looper and threads. */
 public class Screens {
 	/** Starts the backend stand-in on the port of the app's server setting. */
-	public static void backend() throws Exception {
-		Backend.start(new URL(MyApp.instant.domainname).getPort());
+	public static Backend backend() throws Exception {
+		return Backend.start(new URL(MyApp.instant.domainname).getPort());
+	}
+
+	/** Logs a user in as the login screen does (code, then login), and returns that user. */
+	public static MUser login(String phone) throws Exception {
+		backend();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("phone", phone);
+		HttpConnection.invoke(HttpState.getPhoneCode, params, 3);
+		params.put("code", Backend.lastCode(phone));
+		MUser user = MyApp.gsontools.getGson().fromJson(
+				HttpConnection.invoke(HttpState.login, params, 3).getValue(), MUser.class);
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+				.putString("phone", phone).putString("userid", user.getObjid()).commit();
+		MyApp.instant.setUserid(user.getObjid());
+		MyApp.instant.setUser(user);
+		return user;
 	}
 
 	/** Runs the main looper (and its clock) while the app's threads work, until done or 20 s. */
