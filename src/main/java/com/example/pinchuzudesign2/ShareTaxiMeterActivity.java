@@ -98,7 +98,9 @@ public class ShareTaxiMeterActivity extends Activity implements OnClickListener{
 		case R.id.backbtn:
 			finish();
 			break;
-		// taximeter1 has a listener but no case here, so tapping it has no effect.
+		case R.id.taximeter1:
+			getMessage("bwy",1);
+			break;
 		case R.id.taximeter2:
 			getMessage("jl",1);
 			break;
