@@ -507,8 +507,9 @@ class State {
 			m.o.setPipeidu(bestIndex);
 			m.o.setGroupNumber(group);
 			m.o.setJiagePin(Math.round(10 * total * m.o.getJiageTaxi() / solo) / 10.0);
-			m.o.setUnick(other.u.getName());
-			m.o.setCkPhone(other.u.getPhone());
+			// an order carries its passenger's nick and phone: the match screen calls the peer by the peer's order
+			m.o.setUnick(m.u.getName());
+			m.o.setCkPhone(m.u.getPhone());
 			m.o.setPayCash(m == last);
 			m.o.setPcode(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + m.o.getObjid().substring(1));
 		}

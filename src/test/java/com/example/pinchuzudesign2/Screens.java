@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.pinchuzudesign2.bean.MUser;
+import com.example.pinchuzudesign2.bean.Order;
+import com.example.pinchuzudesign2.bean.ServerSendCommandOrder;
 import com.example.pinchuzudesign2.tools.HttpConnection;
 import com.example.pinchuzudesign2.tools.HttpState;
 import com.example.pinchuzudesign2.tools.MyApp;
@@ -76,5 +78,31 @@ public class Screens {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Publishes a trip of a logged-in phone as PlaceOrderActivity sends it: goType 0 (now, wait 5
+	 * minutes) or 2 (tomorrow at 12:00). Returns the server's answer.
+	 */
+	public static ServerSendCommandOrder makeOrder(String phone, String from, double lat, double lng,
+			String to, double latE, double lngE, int goType) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("phone", phone);
+		p.put("qdianStr", from);
+		p.put("lat_b", "" + lat);
+		p.put("lng_b", "" + lng);
+		p.put("zdianStr", to);
+		p.put("lat_e", "" + latE);
+		p.put("lng_e", "" + lngE);
+		p.put("goType", "" + goType);
+		p.put("goHour", goType == 0 ? "" : "12");
+		p.put("goMin", goType == 0 ? "" : "00");
+		p.put("wait", "5");
+		return HttpConnection.invoke(HttpState.makeOrder2, p, 9, 0);
+	}
+
+	/** The order an answer carries in its value. */
+	public static Order order(ServerSendCommandOrder answer) {
+		return MyApp.gsontools.getGson().fromJson(answer.getValue(), Order.class);
 	}
 }
