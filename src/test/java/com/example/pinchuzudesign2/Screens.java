@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -76,5 +77,14 @@ public class Screens {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** Logs a user in, launches the app and taps the home screen's order button: the trip screen. */
+	public static ActivityController<PlaceOrderActivity> placeOrder(String phone) throws Exception {
+		login(phone);
+		Robolectric.setupActivity(WelcomActivity.class);
+		MainActivity main = open(nextScreen());
+		main.findViewById(R.id.toplaceorder).performClick();
+		return Robolectric.buildActivity(PlaceOrderActivity.class, nextScreen()).setup();
 	}
 }
