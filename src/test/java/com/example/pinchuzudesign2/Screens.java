@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -104,5 +105,14 @@ public class Screens {
 	/** The order an answer carries in its value. */
 	public static Order order(ServerSendCommandOrder answer) {
 		return MyApp.gsontools.getGson().fromJson(answer.getValue(), Order.class);
+	}
+
+	/** Logs a user in, launches the app and taps the home screen's order button: the trip screen. */
+	public static ActivityController<PlaceOrderActivity> placeOrder(String phone) throws Exception {
+		login(phone);
+		Robolectric.setupActivity(WelcomActivity.class);
+		MainActivity main = open(nextScreen());
+		main.findViewById(R.id.toplaceorder).performClick();
+		return Robolectric.buildActivity(PlaceOrderActivity.class, nextScreen()).setup();
 	}
 }
