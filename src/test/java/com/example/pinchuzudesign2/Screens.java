@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.example.pinchuzudesign2.bean.MUser;
 import com.example.pinchuzudesign2.tools.HttpConnection;
 import com.example.pinchuzudesign2.tools.HttpState;
 import com.example.pinchuzudesign2.tools.MyApp;
+import com.example.pinchuzudesign2.view.XListView;
 
 import java.net.URL;
 import java.time.Duration;
@@ -76,5 +79,19 @@ public class Screens {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** Logs a new user in and opens the home screen with its sliding menu. */
+	public static MainActivity home(String phone) throws Exception {
+		login(phone);
+		return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	/** Pulls an XListView down past its threshold and lets go, as a finger would. */
+	public static void pull(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 410, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 410, 0));
 	}
 }

@@ -64,6 +64,10 @@ public class HistoryOrderAdapter extends BaseAdapter {
         	holderView.state.setText("等待匹配");
         	holderView.state.setTextColor(0xFF130C0E);
 		}
+        else if(orders.get(position).getStateF()==1||orders.get(position).getStateF()==3){
+        	holderView.state.setText("已匹配");
+        	holderView.state.setTextColor(0xFF130C0E);
+        }
         else if(orders.get(position).getStateF()==2){
         	holderView.state.setText("已匹配");
         	holderView.state.setTextColor(0xFFF47920);

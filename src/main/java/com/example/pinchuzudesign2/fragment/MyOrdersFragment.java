@@ -152,12 +152,12 @@ public class MyOrdersFragment extends Fragment implements
 				public void run() {
 					getmoreList();
 					// adapter is only assigned in refreshListview, so it is null until the first
-					// pull-to-refresh. The catch absorbs that case, and onLoad is then skipped.
+					// pull-to-refresh. The catch absorbs that case; onLoad still ends the loading.
 					try{
 						adapter.notifyDataSetChanged();
-						onLoad();
 					}catch (Exception e) {
 					}
+					onLoad();
 				}
 			}, 2000);
 		}

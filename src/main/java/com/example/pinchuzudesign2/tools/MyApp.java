@@ -117,11 +117,9 @@ public class MyApp extends Application {
 		activities.clear();
 	}
 
-	/** The logged-in user's id, "" when nobody is logged in. */
+	/** The logged-in user's id, "" when nobody is logged in (logout clears the "login" preferences). */
 	public String getMyUserid() {
-		if (userid == null || userid.equals("")) {
-			userid = getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
-		}
+		userid = getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
 		return userid;
 	}
 
