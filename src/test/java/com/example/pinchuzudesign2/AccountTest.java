@@ -33,7 +33,7 @@ import backend.Backend;
 public class AccountTest {
 	@Test
 	public void accountShowsBalanceWithdrawsAndOpensTheBills() throws Exception {
-		MainActivity main = MenuTest.main("13300000201");
+		MainActivity main = Screens.home("13300000201");
 		assertTrue(MenuTest.row(main, 0) instanceof MyAccountFragment);
 		assertEquals("20.0", ((TextView) main.findViewById(R.id.balance)).getText().toString());
 		TextView withdrawable = (TextView) main.findViewById(R.id.tixianbalance);

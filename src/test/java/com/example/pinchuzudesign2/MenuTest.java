@@ -43,11 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 13: the sliding menu; job 16: the help center. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	static MainActivity main(String phone) throws Exception {
-		Screens.login(phone);
-		return Robolectric.setupActivity(MainActivity.class);
-	}
-
 	static MenuFragment menu(MainActivity main) {
 		return (MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 	}
@@ -88,7 +83,7 @@ public class MenuTest {
 
 	@Test
 	public void rowsAndButtonsSwitchTheContentAndHeader() throws Exception {
-		MainActivity main = main("13300000102");
+		MainActivity main = Screens.home("13300000102");
 		TextView header = (TextView) main.findViewById(R.id.headtext);
 		Object[][] rows = { { 0, MyAccountFragment.class, "我的账户" }, { 1, HelpCenterFragment.class, "帮助中心" },
 				{ 2, SuggestionFeedBack.class, "意见反馈" }, { 4, ShareTaxiMeterFragment.class, "合乘计价器" },
@@ -109,7 +104,7 @@ public class MenuTest {
 
 	@Test
 	public void shareSendsAWeChatRequestToFriendOrTimeline() throws Exception {
-		MainActivity main = main("13300000103");
+		MainActivity main = Screens.home("13300000103");
 		for (int scene : new int[] { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline }) {
 			row(main, 3);
 			ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -123,7 +118,7 @@ public class MenuTest {
 
 	@Test
 	public void helpCenterEntriesOpenTheirPages() throws Exception {
-		MainActivity main = main("13300000104");
+		MainActivity main = Screens.home("13300000104");
 		View help = row(main, 1).getView();
 		Object[][] entries = { { "方案说明", 0 }, { "街头攻略", 2 }, { "彩虹引导", 4 }, { "帮助中心", 6 }, { "活动说明", 7 }, { "绕路费用", 9 } };
 		for (Object[] e : entries) {

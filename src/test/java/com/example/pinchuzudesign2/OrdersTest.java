@@ -113,7 +113,13 @@ public class OrdersTest {
 		List<String> page1 = List.of("已失效", "已过闸机", "待验证", "已匹配", "已匹配", "已匹配", "等待匹配", "已失效", "已失效", "已失效");
 		assertTrue(Screens.waitFor(() -> page1.equals(states(list, list.getAdapter()))));
 		// the current orders' adapter gives the same texts for the same states
-		assertEquals(page1, states(list, new OrdersAdapter(page.getActivity(), MyApp.instant.getOrders())));
+		List<Order> shown = new ArrayList<Order>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Order) {
+				shown.add((Order) list.getAdapter().getItem(i));
+			}
+		}
+		assertEquals(page1, states(list, new OrdersAdapter(page.getActivity(), shown)));
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		assertTrue(Screens.waitFor(() -> List.of("已失效").equals(states(list, list.getAdapter()))));

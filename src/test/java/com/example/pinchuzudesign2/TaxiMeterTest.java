@@ -44,7 +44,7 @@ public class TaxiMeterTest {
 
 	@Test
 	public void meterRowShowsTextAndStaysSilentWhenVoiceIsOff() throws Exception {
-		MainActivity main = MenuTest.main("13300000301");
+		MainActivity main = Screens.home("13300000301");
 		assertTrue(MenuTest.row(main, 4) instanceof ShareTaxiMeterFragment);
 		TextView detail = (TextView) main.findViewById(R.id.messagedetail);
 		assertTrue(Screens.waitFor(() -> BWY.equals(detail.getText().toString())));

@@ -33,7 +33,6 @@ public class MyApp extends Application {
 
 	public static MyApp instant;
 	public static ToGson gsontools = new ToGson();
-	private static MyLocationData locData;
 
 	public String domainname;
 	public String domainname2;
@@ -41,8 +40,8 @@ public class MyApp extends Application {
 
 	private LocationClient locClient;
 	private BDLocation myLocation;
+	private MyLocationData locData;
 	private List<Activity> activities = new ArrayList<Activity>();
-	private String userid;
 	private MUser user;
 	private List<Order> orders;
 	private int orderState;
@@ -81,7 +80,7 @@ public class MyApp extends Application {
 	}
 
 	public static MyLocationData getLocData() {
-		return locData;
+		return instant.locData;
 	}
 
 	public BDLocation getMyLocation() {
@@ -117,14 +116,13 @@ public class MyApp extends Application {
 		activities.clear();
 	}
 
-	/** The logged-in user's id, "" when nobody is logged in (logout clears the "login" preferences). */
+	/** The logged-in user's id, kept in the "login" preferences: "" when nobody is logged in. */
 	public String getMyUserid() {
-		userid = getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
-		return userid;
+		return getSharedPreferences("login", MODE_PRIVATE).getString("userid", "");
 	}
 
 	public void setUserid(String userid) {
-		this.userid = userid;
+		getSharedPreferences("login", MODE_PRIVATE).edit().putString("userid", userid).commit();
 	}
 
 	public void storeClientId(String clientId) {
