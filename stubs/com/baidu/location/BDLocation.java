@@ -7,15 +7,13 @@ public class BDLocation {
 	private final float radius;
 	private final float direction;
 	private final String city;
-	private final String addrStr;
 
-	BDLocation(double latitude, double longitude, float radius, float direction, String city, String addrStr) {
+	BDLocation(double latitude, double longitude, float radius, float direction, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.radius = radius;
 		this.direction = direction;
 		this.city = city;
-		this.addrStr = addrStr;
 	}
 
 	public double getLatitude() {
@@ -36,9 +34,5 @@ public class BDLocation {
 
 	public String getCity() {
 		return city;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

@@ -81,7 +81,7 @@ public class LocationClient {
 		}
 		PlaceList.Place near = option.isNeedAddress ? PlaceList.nearest(point) : null;
 		last = new BDLocation(point.latitude, point.longitude, option.openGps ? 10f : 40f, direction,
-				near == null ? null : near.city, near == null ? null : near.address);
+				near == null ? null : near.city);
 		return last;
 	}
 }

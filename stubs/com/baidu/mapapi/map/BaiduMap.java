@@ -7,7 +7,7 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stand-in for the Baidu map SDK's BaiduMap (not the real SDK): nothing is drawn; the map keeps
- * what a screen puts on it (markers, centre and zoom, my-location data, the info window, the
+ * what a screen puts on it (markers, centre and zoom, the info window, the
  * marker listener) so a test can read it. The screens' poll threads call it too, so it locks.
  */
 public class BaiduMap {
@@ -25,9 +25,6 @@ public class BaiduMap {
 	private final List<Marker> overlays = new ArrayList<Marker>();
 	private LatLng center;
 	private float zoom = 12;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
 	private InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapLoadedCallback mapLoadedCallback;
@@ -62,16 +59,15 @@ public class BaiduMap {
 		}
 	}
 
+	/** Only the normal map type is drawn, and nothing is drawn here. */
 	public synchronized void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
+	/** The my-location layer: nothing is drawn here. */
 	public synchronized void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public synchronized void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public synchronized void showInfoWindow(InfoWindow infoWindow) {
@@ -113,15 +109,6 @@ public class BaiduMap {
 	/** The last centre set, or null when none was. */
 	public synchronized LatLng getMapStatusCenter() {
 		return center;
-	}
-
-	public synchronized float getMapStatusZoom() {
-		return zoom;
-	}
-
-	/** The location shown: the last data set, or null while the my-location layer is off. */
-	public synchronized MyLocationData getMyLocationData() {
-		return myLocationEnabled ? myLocationData : null;
 	}
 
 	/** The info window shown, or null. */

@@ -7,16 +7,12 @@ public class Marker {
 	private final BaiduMap map;
 	private final LatLng position;
 	private final BitmapDescriptor icon;
-	private final int zIndex;
-	private final boolean draggable;
 	private String title;
 
-	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon, int zIndex, boolean draggable) {
+	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
 		this.map = map;
 		this.position = position;
 		this.icon = icon;
-		this.zIndex = zIndex;
-		this.draggable = draggable;
 	}
 
 	public LatLng getPosition() {
@@ -25,14 +21,6 @@ public class Marker {
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public int getZIndex() {
-		return zIndex;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 
 	public String getTitle() {

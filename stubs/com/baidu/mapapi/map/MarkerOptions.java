@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private int zIndex;
-	private boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -19,18 +17,17 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** The drawing order and dragging: nothing to draw or drag here. */
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	@Override
 	Marker build(BaiduMap map) {
-		return new Marker(map, position, icon, zIndex, draggable);
+		return new Marker(map, position, icon);
 	}
 }
