@@ -1,7 +1,6 @@
 package com.example.pinchuzudesign2.tools;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -15,7 +14,7 @@ public class MMAlert {
 		void onClick(int whichButton);
 	}
 
-	public static Dialog showAlert(Context context, String title, String[] items, String exit,
+	public static void showAlert(Context context, String title, String[] items, String exit,
 			final OnAlertSelectId alertDo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		if (title != null && title.length() > 0) {
@@ -28,8 +27,6 @@ public class MMAlert {
 			}
 		});
 		builder.setNegativeButton(exit == null ? "取消" : exit, null);
-		Dialog dialog = builder.create();
-		dialog.show();
-		return dialog;
+		builder.create().show();
 	}
 }
