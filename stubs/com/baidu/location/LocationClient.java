@@ -13,13 +13,25 @@ import com.baidu.mapapi.search.core.PlaceList;
 /**
  * Stand-in for the Baidu location SDK's LocationClient (not the real SDK). There is no device:
  * the fix is the system property "stub.location" ("lat,lng"), or the first place of PlaceList when
- * unset. requestLocation on a started client posts the fix to every listener on the main looper.
+ * unset, read afresh for each fix. requestLocation on a started client posts the fix to every
+ * listener on the main looper; while started with a scan span of 1000 ms or more, a fix follows
+ * every scan span (below that the SDK locates once).
  */
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 	private BDLocation last;
+	private final Handler main = new Handler(Looper.getMainLooper());
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			deliver();
+			if (option.scanSpan >= 1000) {
+				main.postDelayed(this, option.scanSpan);
+			}
+		}
+	};
 
 	public LocationClient(Context context) {
 	}
@@ -33,11 +45,15 @@ public class LocationClient {
 	}
 
 	public void start() {
+		if (!started && option.scanSpan >= 1000) {
+			main.postDelayed(scan, option.scanSpan);
+		}
 		started = true;
 	}
 
 	public void stop() {
 		started = false;
+		main.removeCallbacks(scan);
 	}
 
 	public boolean isStarted() {
@@ -48,18 +64,22 @@ public class LocationClient {
 		if (!started) {
 			return;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!started) {
-					return;
-				}
-				BDLocation fix = locate();
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(fix);
-				}
+				deliver();
 			}
 		});
+	}
+
+	private void deliver() {
+		if (!started) {
+			return;
+		}
+		BDLocation fix = locate();
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(fix);
+		}
 	}
 
 	private BDLocation locate() {

@@ -2,8 +2,8 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption (not the real SDK). GPS on gives a
- * 10 m radius (40 m without); city and address come only when asked for. The stand-in neither
- * converts coordinates nor repeats fixes, so the type and span are only kept.
+ * 10 m radius (40 m without); city and address come only when asked for. The stand-in does not
+ * convert coordinates, so the type is only kept; LocationClient repeats fixes every scan span.
  */
 public class LocationClientOption {
 	boolean openGps;

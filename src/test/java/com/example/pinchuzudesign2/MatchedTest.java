@@ -14,16 +14,18 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.example.pinchuzudesign2.bean.Meet;
 import com.example.pinchuzudesign2.bean.Order;
+import com.example.pinchuzudesign2.bean.ServerSendCommandOrder;
 import com.example.pinchuzudesign2.httpservice.getOrderState;
 import com.example.pinchuzudesign2.tools.HttpConnection;
 import com.example.pinchuzudesign2.tools.HttpState;
 import com.example.pinchuzudesign2.tools.MyApp;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,11 +46,10 @@ public class MatchedTest {
 
 	/** Peer and me publish trips from (lat, lng); I ride farther, so I pay. Opens my match screen as ZYMakeOrder does. */
 	Order match(String peer, String me, double lat, double lng) throws Exception {
-		// the location fix, as the launch screen starts it
-		LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
-		client.registerLocationListener(MyApp.instant.myListener);
-		client.start();
-		client.requestLocation();
+		// the app's start: the launch screen starts the location client, then opens home
+		Screens.backend();
+		Robolectric.setupActivity(WelcomActivity.class);
+		Screens.nextScreen();
 		Screens.login(peer);
 		Screens.makeOrder(peer, "华强北", lat, lng, "市民中心", lat + 0.01, lng, 0);
 		Screens.login(me);
@@ -141,6 +142,30 @@ public class MatchedTest {
 		assertNull(click(R.id.twodimension_code));
 		assertEquals("已经过闸机", ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
+	}
+
+	/** The fix follows the device: a scan span after it moves, the app and the next JT call have the new point. */
+	@Test
+	public void theFixFollowsTheDevice() throws Exception {
+		System.setProperty("stub.location", "22.34,114.08");
+		try {
+			Order mine = match("13200000027", "13200000028", 22.34, 114.08);
+			System.setProperty("stub.location", "22.3427,114.08");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertEquals(22.3427, MyApp.getLocData().latitude, 1e-9);
+			assertTrue(Screens.waitFor(() -> Math.abs(reported(mine.getObjid())[1] - 22.3427) < 1e-9));
+			controller.pause().stop().destroy();
+		} finally {
+			System.clearProperty("stub.location");
+		}
+	}
+
+	/** My position {lng, lat} as the server has it from my last JT call. */
+	static Double[] reported(String oid) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("oid", oid);
+		ServerSendCommandOrder answer = HttpConnection.invoke(HttpState.getPOrder, p, 10, 0);
+		return MyApp.gsontools.getGson().fromJson(answer.getMeets(), Meet[].class)[0].getQdPoint();
 	}
 
 	/** getOrderState (my orders' tap) opens the screen of the order's state. */
