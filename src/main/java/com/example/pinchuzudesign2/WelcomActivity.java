@@ -101,8 +101,8 @@ public class WelcomActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-             pd.setProgress(index);
-			    if (index >= 100) {
+             pd.setProgress(msg.arg1);
+			    if (msg.arg1 >= 100) {
 					//隐藏dialog
 					pd.cancel();
 					String rs = "下载完成";
@@ -271,9 +271,10 @@ public class WelcomActivity extends Activity {
 						while ((charb=is.read(b))!=-1){
 							fileOutputStream.write(b,0,charb);
 							count+=charb;
-							index=(int)(count*100L/size);
+							index=size>0?(int)(count*100L/size):0;
 							Message message = new Message();
 							message.what=1;
+							message.arg1=index;
 							handler.sendMessage(message);
 
 						}
@@ -286,8 +287,22 @@ public class WelcomActivity extends Activity {
 					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
+					is.close();
+					if (size <= 0) {//长度未知时，读完即下载完成
+						Message message = new Message();
+						message.what=1;
+						message.arg1=100;
+						handler.sendMessage(message);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							pd.cancel();
+							Toast.makeText(WelcomActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+							loginset();
+						}
+					});
 				}
 			}
 		}.start();

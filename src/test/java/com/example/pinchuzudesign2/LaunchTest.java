@@ -1,6 +1,7 @@
 package com.example.pinchuzudesign2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,29 @@ public class LaunchTest {
 			assertEquals(MainActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
 			assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
 		} finally {
+			backend.setVersion(newest);
+		}
+	}
+
+	@Test
+	public void updateSentWithoutLengthOrFailingEndsItsDialogAndGoesOn() throws Exception {
+		Backend backend = Screens.backend();
+		String newest = HttpConnection.invoke(0, "");
+		backend.setVersion("1.0.2版本更新内容");
+		backend.setApkChunked(true);
+		try {
+			for (String server : new String[] {MyApp.instant.domainname, "http://127.0.0.1:9"}) {
+				ShadowAlertDialog.reset();
+				Robolectric.setupActivity(WelcomActivity.class);
+				assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+				MyApp.instant.domainname = server;
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				assertEquals(MainActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
+				assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			}
+			assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			backend.setApkChunked(false);
 			backend.setVersion(newest);
 		}
 	}
