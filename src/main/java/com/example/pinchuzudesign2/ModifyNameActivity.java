@@ -67,11 +67,14 @@ public class ModifyNameActivity extends Activity implements OnClickListener{
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("name", name.getText().toString());
 			map.put("userid", MyApp.instant.getMyUserid());
-			// Sex is sent again unchanged: 0 stays "0", and any other value becomes "1".
-			if (MyApp.instant.getUser_2().getSex()==0) {
-				map.put("sex","0");
-			}else {
-				map.put("sex","1");
+			// Sex is sent again unchanged: 0 stays "0", and any other value becomes "1"; with no
+			// loaded user it is left out.
+			if (MyApp.instant.getUser_2()!=null) {
+				if (MyApp.instant.getUser_2().getSex()==0) {
+					map.put("sex","0");
+				}else {
+					map.put("sex","1");
+				}
 			}
 			json.execute(map);
 			break;

@@ -91,7 +91,7 @@ public class ModifySexActivity extends Activity implements OnClickListener{
 					sexType=0;//男
 				}
 			} catch (Exception e) {
-				if (choosewoman.getBackground().getConstantState().equals(this.getResources().getDrawable(R.drawable.choosesex).getConstantState())) {
+				if (choosewoman.getBackground()!=null && choosewoman.getBackground().getConstantState().equals(this.getResources().getDrawable(R.drawable.choosesex).getConstantState())) {
 					sexType=1;//女
 				}
 			}
@@ -100,8 +100,8 @@ public class ModifySexActivity extends Activity implements OnClickListener{
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("sex",sexType+"");
 			map.put("userid", MyApp.instant.getMyUserid());
-			// The name is sent again unchanged alongside the new sex.
-			map.put("name", MyApp.instant.getUser_2().getName());
+			// The name is sent again unchanged alongside the new sex; with no loaded user it is left out.
+			map.put("name", MyApp.instant.getUser_2()==null ? null : MyApp.instant.getUser_2().getName());
 			json.execute(map);
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.example.pinchuzudesign2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.example.pinchuzudesign2.tools.MyApp;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +138,38 @@ public class ProfileTest {
 		assertEquals("小林", user().getName());
 		home.pause().resume();
 		assertTrue(Screens.waitFor(() -> text(R.id.sex).equals("女")));
+	}
+
+	@Test
+	public void cameraPictureThatCannotBeSavedIsNotUploaded() throws Exception {
+		open("13400000303");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		File in = new File("/sdcard/myImage/111.jpg");
+		in.delete();
+		in.mkdirs(); // a folder where the picture's file goes: the file can't be opened
+		try {
+			shadowOf(main).receiveResult(pick(0), Activity.RESULT_OK, shot);
+		} finally {
+			in.delete();
+		}
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", user().getPhoto());
+	}
+
+	@Test
+	public void editorsSaveWithNoLoadedUser() throws Exception {
+		Screens.login("13400000304");
+		MyApp.instant.setUser(null);
+		ModifySexActivity sex = Robolectric.setupActivity(ModifySexActivity.class);
+		sex.findViewById(R.id.hander_right01).performClick();
+		assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+
+		ModifyNameActivity name = Robolectric.setupActivity(ModifyNameActivity.class);
+		((EditText) name.findViewById(R.id.name)).setText("小周");
+		name.findViewById(R.id.hander_right01).performClick();
+		assertTrue(Screens.waitFor(name::isFinishing));
+		assertEquals("小周", user().getName());
 	}
 }

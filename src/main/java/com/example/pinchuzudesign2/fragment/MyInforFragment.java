@@ -239,6 +239,7 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
                 	dialog.show(getActivity(),"正在上传头像，请稍等...");//显示进度条
                 	
                 	Uri uri1 = data.getData();  
+                	bitmap=null;
                 	try {
 						bitmap = MediaStore.Images.Media.getBitmap(resolver, uri1);
 	                	
@@ -249,6 +250,11 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 					} 
                 	
                 	bitmap=MyApp.instant.CompressionBigBitmap(bitmap);
+                	if (bitmap==null) {
+                		dialog.remove();
+                		Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                		return;
+                	}
                 	
                 	PhotoCompressUtils compressUtils=new PhotoCompressUtils();  
                     
@@ -260,8 +266,13 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 					try {
 						out = new FileOutputStream(fileName2);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					} catch (FileNotFoundException e) {
+						out.close();
+					} catch (IOException e) {
+						// Without the new file, a stale or missing one would be uploaded.
 						e.printStackTrace();
+						dialog.remove();
+						Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+						return;
 					}
                     map=new HashMap<String, String>();
                     map.put("image", Base64.encodeBase64String(imageBytes));
@@ -285,6 +296,7 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 					// dropped here.
 					if(!sdStatus.equals(Environment.MEDIA_MOUNTED)) { 
 						Log.v("TestFile","SD卡不存在或不可用");
+						dialog.remove();
 						Toast.makeText(getActivity(), "SD卡不存在或不可用", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -309,11 +321,17 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 			        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
 			        	
 					}catch (FileNotFoundException e) {
+						// Without the new file, a stale or missing one would be uploaded.
 						e.printStackTrace();
+						dialog.remove();
+						Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+						return;
 					}finally {
 						try {
-							localFileOutputStream.flush();
-							localFileOutputStream.close();
+							if (localFileOutputStream!=null) {
+								localFileOutputStream.flush();
+								localFileOutputStream.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -469,6 +487,8 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 								msg.what=0;
 								msg.obj=bitmap2;
 								handler.sendMessage(msg);
+								is.close();
+								conn.disconnect();
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
