@@ -14,10 +14,13 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.pinchuzudesign2.tools.MyApp;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: the home screen. */
@@ -47,5 +50,19 @@ public class HomeTest {
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Screens.waitFor(main::isFinishing));
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void stopsAndResumesLeaveOneRefreshThread() throws Exception {
+		Screens.backend();
+		Robolectric.setupActivity(WelcomActivity.class);
+		Intent next = Screens.nextScreen();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
+		for (int i = 0; i < 2; i++) {
+			home.pause().stop().restart().start().resume();
+		}
+		assertTrue(Screens.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("MyHandlerThread") && !before.contains(t)).count() == 1));
 	}
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		bmapView.onDestroy();
 	}
 
 	@Override
@@ -77,7 +79,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 		}
 
 		// mRunning keeps a second refresh loop from starting while one is still active. Each
-		// resume after a stop starts a new HandlerThread.
+		// resume after a stop starts a new HandlerThread; onStop quits the one before.
 		if (MyApp.instant.getMyLocation() != null && !mRunning) {
 			HandlerThread thread = new HandlerThread("MyHandlerThread");
 			thread.start();
@@ -86,15 +88,16 @@ public class MainFragment extends Fragment implements OnClickListener {
 			mHandler.post(mBackgroundRunnable);
 		}
 	}
-	private boolean mRunning = false;     // 线程是否在运行
+	private volatile boolean mRunning = false;     // 线程是否在运行
 
 	Runnable mBackgroundRunnable = new Runnable() {
 		@Override
 		public void run() {  // 后台线程刷新坐标更新
 
 			// This runs on the HandlerThread, not the UI thread. The loop only sees mRunning go
-			// false after the current sleep, so it can run up to 3 s after onStop.
-			while (mRunning) {
+			// false after the current sleep, so it can run up to 3 s after onStop. A loop whose
+			// thread is no longer mHandler's (a resume came within that sleep) ends too.
+			while (mRunning && mHandler.getLooper() == Looper.myLooper()) {
 				
 				mBaiduMap.clear();
 
@@ -131,12 +134,13 @@ public class MainFragment extends Fragment implements OnClickListener {
 	public void onStop() {
 		super.onStop();
 		// Clearing mRunning is what ends the loop. removeCallbacks only drops a post that has not
-		// started yet.
+		// started yet; quit ends the thread once the loop returns.
 		mRunning = false;
 		try {
 			// mHandler is null if no loop was ever started. The empty catch swallows the
 			// NullPointerException that follows.
 			mHandler.removeCallbacks(mBackgroundRunnable);
+			mHandler.getLooper().quit();
 		} catch (Exception e) {}
 		mBaiduMap.clear();
 	}
