@@ -95,8 +95,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	String orderid="";
 	// dingweiflag and jietouflag are true while their loop is not running. Each loop runs only
 	// while its flag is false, so setting a flag back to true ends that loop at its next check.
-	boolean dingweiflag=true;
-	boolean jietouflag=true;
+	volatile boolean dingweiflag=true;
+	volatile boolean jietouflag=true;
 	Handler mHandler;
 	Handler mHandler2;
 	Handler mHandler3;
@@ -165,23 +165,28 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		super.onDestroy();
 		// removeCallbacks only drops a post that has not started yet. A loop that is already
 		// running stops because its flag is now true. The try blocks absorb the case where a
-		// handler was never created because no detail response arrived.
+		// handler was never created because no detail response arrived. Quitting each looper lets
+		// its thread end once the loop has stopped.
 		dingweiflag=true;
 		try {
 			mHandler.removeCallbacks(myposition);
+			mHandler.getLooper().quit();
 		} catch (Exception e) {
 		}
 		jietouflag=true;
 		try {
 			mHandler2.removeCallbacks(jietou);
+			mHandler2.getLooper().quit();
 		} catch (Exception e) {
 		}
 		mBaiduMap.clear();
+		bmapView.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		bmapView.onPause();
 	}
 	
 	@Override
@@ -217,8 +222,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The polling loop sees this flag only after its current 10 s sleep, so one more request
-		// can still go out after onStop.
+		// The polling thread's sleep is interrupted below, so its loop sees this flag at once and
+		// ends before a restart can set the flag again.
 		mRunning = false;
 		try {
 			timer.cancel();
@@ -229,6 +234,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		i = 3;
 		try {
 			mHandler3.removeCallbacks(mBackgroundRunnable);
+			mHandler3.getLooper().quit();
+			mHandler3.getLooper().getThread().interrupt();
 		} catch (Exception e) {
 		}
 	}
@@ -244,8 +251,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			break;
 		case R.id.hander_right01:
 			Bundle sharefeedback = new Bundle();
-			// This depends on order already being filled in by the detail response.
-			sharefeedback.putString("orderid", order.getObjid());
+			// The id this screen was opened with, so it works before the detail response too.
+			sharefeedback.putString("orderid", orderid);
 			Intent intent2 = new Intent(this, ShareFeedBackActivity.class);
 			intent2.putExtras(sharefeedback);
 			startActivity(intent2);
@@ -271,9 +278,11 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			break;
 			
 		case R.id.twodimension_code://二维码
-			// When either the app-wide state or this order's state is 21, a message is shown
-			// instead of opening the code screen.
-			if (MyApp.instant.getOrderState()==21 || order.getStateF()==21) {
+			// Without the order's details, or when either the app-wide state or this order's state is
+			// 21, a message is shown instead of opening the code screen.
+			if (order == null) {
+				Toast.makeText(this, "没有订单信息，请重新获取", Toast.LENGTH_SHORT).show();
+			} else if (MyApp.instant.getOrderState()==21 || order.getStateF()==21) {
 				Toast.makeText(this, "已经过闸机", Toast.LENGTH_SHORT).show();
 			}else {
 				Bundle bundle_code=new Bundle();
@@ -301,6 +310,10 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 
 	public void connectOther()//联系他
 	{
+		if (order1 == null) {
+			Toast.makeText(this, "没有订单信息，请重新获取", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		connectKF connectkf = new connectKF(this, "呼叫联系人：" + order1.getUnick(), order1.getCkPhone());
 		connectkf.getDialog().show();
 	}
@@ -341,7 +354,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		cursor.setLayoutParams(para);
 	}
 	
-	private boolean mRunning = false;
+	private volatile boolean mRunning = false;
 	Runnable mBackgroundRunnable =new Runnable() {
 		@Override
 		public void run() {
@@ -446,13 +459,14 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 						return;
 					}
 			        // The flags stop repeated responses, such as the one sent after each onStart,
-			        // from starting a second thread for the same loop.
+			        // from starting a second thread for the same loop. Each flag is cleared before
+			        // its post, so the loop runs.
 			        if (jietouflag) {
 			        	HandlerThread handlerThread = new HandlerThread("MyHandler");
 						handlerThread.start();				 
 						mHandler2= new Handler(handlerThread.getLooper());
-						mHandler2.post(jietou);
 						jietouflag=false;
+						mHandler2.post(jietou);
 					}
 			        
 			        //开始定位自己MyLocation
@@ -460,8 +474,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			        	HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
 						handlerThread.start();				 
 						mHandler= new Handler(handlerThread.getLooper());
-						mHandler.post(myposition);
 						dingweiflag=false;
+						mHandler.post(myposition);
 					}
 				}
 			}
@@ -535,8 +549,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 				SyncServerSendRecvJson json=new SyncServerSendRecvJson(HttpState.getPOrder, porder, 10, 0);
 				Map<String, String> map=new HashMap<String, String>();
 				map.put("oid", orderid);
-				// A missing location ends this loop for good. jietouflag stays false, so the loop
-				// is not started again for this activity.
+				// Without a location this round sends nothing, and the loop tries again after its
+				// sleep.
 				try {
 					map.put("lat", df.format(MyApp.instant.getMyLocation().getLatitude()));
 					map.put("lng", df.format(MyApp.instant.getMyLocation().getLongitude()));
@@ -545,7 +559,6 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 					map.put("action", "JT");
 					json.execute(map);
 				} catch (Exception e) {
-					return;
 				}
 				try {
 		      	           Thread.sleep(10000);

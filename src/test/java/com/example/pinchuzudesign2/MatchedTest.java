@@ -124,6 +124,12 @@ public class MatchedTest {
 		assertEquals(mine.getObjid(), MyApp.instant.getMyOrder().getObjid());
 		assertEquals("13200000021", MyApp.instant.getPeerOrder().getCkPhone());
 
+		// stopped and back while the poll sleeps: its thread ends, a new one polls
+		assertTrue(Screens.waitFor(() -> screen.mHandler3 != null));
+		Thread poll = screen.mHandler3.getLooper().getThread();
+		controller.pause().stop().restart().start().resume();
+		assertTrue(Screens.waitFor(() -> !poll.isAlive()));
+
 		// the poll follows the order: ended by the server -> no match
 		Screens.backend().setOrderState(mine.getObjid(), 99);
 		Intent next = Screens.nextScreen();
@@ -141,6 +147,22 @@ public class MatchedTest {
 		assertTrue(Screens.waitFor(() -> MyApp.instant.getOrderState() == 21));
 		assertNull(click(R.id.twodimension_code));
 		assertEquals("已经过闸机", ShadowToast.getTextOfLatestToast());
+		controller.pause().stop().destroy();
+	}
+
+	/** Taps before the order's details are had (the server has no match for it yet). */
+	@Test
+	public void actionsWithoutTheDetails() throws Exception {
+		Screens.login("13200000029");
+		String oid = Screens.order(Screens.makeOrder("13200000029", "华强北", 22.14, 114.08, "市民中心", 22.15, 114.08, 0)).getObjid();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExistMatchPeopleActivity.class);
+		controller = Robolectric.buildActivity(ExistMatchPeopleActivity.class, intent.putExtra("orderid", oid)).setup();
+		screen = controller.get();
+		assertEquals(oid, click(R.id.hander_right01).getStringExtra("orderid"));
+		assertNull(click(R.id.twodimension_code));
+		assertNull(click(R.id.connectpeer));
+		assertEquals("没有订单信息，请重新获取", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 		controller.pause().stop().destroy();
 	}
 
