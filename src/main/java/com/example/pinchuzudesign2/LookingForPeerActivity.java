@@ -70,7 +70,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 	int flag=0;
 	String orderid="";
 	boolean jishiflag=false;
-	private boolean mRunning = false;  //后台轮询线程运行标志
+	private volatile boolean mRunning = false;  //后台轮询线程运行标志
 	int i=10;
 	String updategotime="";
 	int state=0;
@@ -78,8 +78,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Polls the order state every 10 seconds until mRunning is cleared. It runs on its own
-	 * HandlerThread, so the blocking sleep never stalls the UI. Clearing the flag only takes
-	 * effect after the current sleep ends.
+	 * HandlerThread, so the blocking sleep never stalls the UI. onStop clears the flag and
+	 * interrupts the sleep, so the loop ends at once.
 	 */
 	Runnable mBackgroundRunnable = new Runnable() {
         @Override
@@ -193,16 +193,19 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 		
 		//清理地图上的数据
 		mBaiduMap.clear();
+		bmapView.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		bmapView.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		bmapView.onResume();
 	}
 
 	@Override
@@ -218,7 +221,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 	       boolean zero=countDown.getText().toString().split("分")[0].equals("0时0");
 	  	   int second=Integer.parseInt(countDown.getText().toString().split("分")[1].split("秒")[0]);
 	  	   if(second<=0&zero){
-	               jishiflag=false;
+	               // The search is sent here, so the detail reply must not start the countdown again.
+	               jishiflag=true;
 	        	   findfellowfriends findfellowfriend=new findfellowfriends(LookingForPeerActivity.this,order);
 	      		   SyncServerSendRecvJson findfellowtraveler=new SyncServerSendRecvJson(
 	      	 			HttpState.findFellowTraveler, findfellowfriend,10);
@@ -275,6 +279,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 		i=3;
 		try{
 		 mHandler.removeCallbacks(mBackgroundRunnable);
+		 mHandler.getLooper().quit();
+		 mHandler.getLooper().getThread().interrupt();
 		}catch(Exception e){
 			
 		}
@@ -412,11 +418,15 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		// A null or failed result leaves the map unchanged.
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+	        // The previous route, drawn after an earlier onStart, is removed first so that
+	        // repeated results do not stack overlays.
+	        if (overlay != null) {
+	        	overlay.removeFromMap();
+	        }
 	        //创建DrivingRouteOverlay实例
 	    	overlay = new DrivingRouteOverlay(mBaiduMap);
 	    	mBaiduMap.setOnMarkerClickListener(overlay);
-	        // Only the first route plan is drawn. It is removed before it is added so that
-	        // repeated results do not stack overlays.
+	        // Only the first route plan is drawn.
 	        overlay.setData(result.getRouteLines().get(0));//设置一条驾车路线方案
 	        overlay.removeFromMap();
 		    overlay.addToMap();

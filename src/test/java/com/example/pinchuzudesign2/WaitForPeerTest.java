@@ -70,6 +70,12 @@ public class WaitForPeerTest {
 		assertEquals(23.10, route.get(0).getPosition().latitude, 1e-9);
 		assertEquals(23.12, route.get(1).getPosition().latitude, 1e-9);
 
+		// stopped and back while the poll sleeps: its thread ends, a new one polls
+		assertTrue(Screens.waitFor(() -> screen.mHandler != null));
+		Thread poll = screen.mHandler.getLooper().getThread();
+		controller.pause().stop().restart().start().resume();
+		assertTrue(Screens.waitFor(() -> !poll.isAlive()));
+
 		assertTrue(Screens.makeOrder("13200000002", "广州塔", 23.101, 113.301, "天河城", 23.12, 113.32, 0).isIsrequest());
 		Intent next = Screens.nextScreen();
 		assertEquals(ExistMatchPeopleActivity.class.getName(), next.getComponent().getClassName());
