@@ -68,7 +68,7 @@ public class PassengerKnowActivity extends Activity implements
 	Button menubtn;
 	String title = "";
 	Timer timer;
-	private boolean mRunning = false;
+	private volatile boolean mRunning = false;
 	int i = 10;
 	Handler mHandler;
 
@@ -254,6 +254,9 @@ public class PassengerKnowActivity extends Activity implements
 
 		if (flag == 8) {
 			if (!mRunning) {
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
@@ -348,6 +351,7 @@ public class PassengerKnowActivity extends Activity implements
 			timer.cancel();
 			mRunning = false;
 			mHandler.removeCallbacks(mBackgroundRunnable);
+			mHandler.getLooper().quit();
 		} catch (Exception e) {
 
 		}
