@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption.DrivingPolicy;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -123,10 +124,13 @@ public class TakeRouteActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMKSearch.destroy();
+		bmapView.onDestroy();
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
+		bmapView.onPause();
 	}
 	@Override
 	protected void onResume() {
@@ -144,7 +148,8 @@ public class TakeRouteActivity extends Activity implements OnClickListener{
 			}
 			@Override
 			public void onGetDrivingRouteResult(DrivingRouteResult result) {
-				if (result != null) {
+				// A null or failed result (no route found) leaves the map unchanged.
+				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 					routeOverlay=new DrivingRouteOverlay(baiduMap);
 					// Only the first route line is drawn, and the map then zooms to fit it.
 					routeOverlay.setData(result.getRouteLines().get(0));
@@ -216,7 +221,7 @@ public class TakeRouteActivity extends Activity implements OnClickListener{
 		switch(view.getId()){
 		case R.id.backlayout:
 			// Every back path destroys the search, clears the map and destroys the map view before
-			// finish. onDestroy does none of this.
+			// finish. onDestroy again destroys the search and the map view, for any other way out.
 			mMKSearch.destroy();
 			baiduMap.clear();
 			bmapView.onDestroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: the shared route. The trips start around Qingyuan, away from other tests' places. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,37 @@ public class RouteTest {
 		route("13200000033", "13200000034", 24.30, 113.0, 24.40, 24.31);
 		assertEquals("24.300,113.000; 24.310,113.000; 24.400,113.000; "
 				+ "24.300,113.000 我的起点; 24.310,113.000 我的终点; ", markers());
+	}
+
+	/** Opens the route of my trip and the peer's, both from (lat, lng) to 0.01 degrees north. */
+	ActivityController<TakeRouteActivity> open(double lat, double lng) {
+		Order mine = new Order(), peer = new Order();
+		for (Order o : new Order[] { mine, peer }) {
+			o.setQiDianXY(new Double[] { lng, lat });
+			o.setzDianXY(new Double[] { lng, lat + 0.01 });
+		}
+		MyApp.instant.setMyOrder(mine);
+		MyApp.instant.setPeerOrder(peer);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeRouteActivity.class).putExtra("dis", 0.0);
+		ActivityController<TakeRouteActivity> route = Robolectric.buildActivity(TakeRouteActivity.class, intent).setup();
+		map = ((MapView) route.get().findViewById(R.id.bmapView)).getMap();
+		return route;
+	}
+
+	@Test
+	public void noRouteFoundLeavesTheMapEmpty() {
+		// trips in Kuching, outside the road data: the planner finds no route
+		ActivityController<TakeRouteActivity> route = open(1.55, 110.35);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(map.getOverlays().isEmpty());
+		assertFalse(route.get().isFinishing());
+	}
+
+	@Test
+	public void screenClosedWithoutBackLeavesNoRoute() {
+		// e.g. turned or reclaimed: destroyed without the back button, the route on its way
+		open(24.5, 113.0).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(map.getOverlays().isEmpty());
 	}
 }
