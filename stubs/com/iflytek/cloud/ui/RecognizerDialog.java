@@ -12,8 +12,8 @@ import com.iflytek.cloud.SpeechRecognizer;
 
 /**
  * Stand-in for the iFlytek speech SDK's RecognizerDialog (not the real SDK): a dialog that, once
- * shown, dictates through the stand-in SpeechRecognizer, closes and hands its result or error to
- * the listener.
+ * shown, dictates through the stand-in SpeechRecognizer and hands each result or the error to the
+ * listener, closing on the last result or the error.
  */
 public class RecognizerDialog extends Dialog {
 	private final SpeechRecognizer recognizer;
@@ -36,7 +36,9 @@ public class RecognizerDialog extends Dialog {
 		recognizer.startListening(new RecognizerListener() {
 			@Override
 			public void onResult(RecognizerResult results, boolean isLast) {
-				dismiss();
+				if (isLast) {
+					dismiss();
+				}
 				l.onResult(results, isLast);
 			}
 

@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -97,6 +98,7 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
     int flag = 0;//标记,用于区别上车地点和下车地点,其中flag=0表示为上车地点
     int width, height;//屏幕的宽度和高度
     int locationState = 0;//标记当前按钮是否为定位,1为定位
+    TextWatcher watcher;//onStart加上，onStop去掉
     private double lat;
     private double lng;
     private double currentlat;
@@ -120,7 +122,8 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
     private RecognizerDialogListener recognizerDialogListener = new RecognizerDialogListener() {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            text = JsonParser.parseIatResult(results.getResultString());
+            // A phrase may come in several results; each piece is added to what came before.
+            text += JsonParser.parseIatResult(results.getResultString());
             try {
                 // Only the part before the first Chinese full stop is kept, because dictation may
                 // end the sentence with one.
@@ -157,7 +160,7 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            text = JsonParser.parseIatResult(results.getResultString());
+            text += JsonParser.parseIatResult(results.getResultString());
             try {
                 text = text.split("。")[0];
             } catch (Exception e) {
@@ -341,7 +344,7 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
             }
         }
 
-        address.addTextChangedListener(new TextWatcher() {
+        address.addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
@@ -391,7 +394,18 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
     protected void onStop() {
 
         super.onStop();
+        address.removeTextChangedListener(watcher);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSuggestionSearch.destroy();
+        mPoiSearch.destroy();
+        geoCodermSearch.destroy();
+        mIat.destroy();
+        mapView.onDestroy();
     }
 
     @Override
@@ -400,7 +414,9 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (result == null) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            // The lookup is over, so the watcher acts on edits again; the chosen point stays.
+            locationState = 0;
             Toast.makeText(this, "没有查询结果", Toast.LENGTH_SHORT).show();
         } else {
             if (result != null) {
@@ -580,6 +596,8 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
                     // 反Geo搜索
                     geoCodermSearch.reverseGeoCode(reverseGeoCodeOption);
                 } catch (Exception e) {
+                    // No lookup was started, so the watcher must act on edits again.
+                    locationState = 0;
                     address.setHint("输入上车地点");
                 }
                 break;
@@ -588,6 +606,8 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
                 // hidden first.
                 listView.setVisibility(View.GONE);
                 mapView.setVisibility(View.VISIBLE);
+                // Each dictation starts a new phrase.
+                text = "";
                 // Parameters are applied before every start, so preference changes take effect on
                 // the next dictation.
                 setParam();
@@ -624,7 +644,8 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
             mBaiduMap.hideInfoWindow();
             Button button = new Button(getApplicationContext());
             if (address.getText().toString().equals("")) {
-                button.setText(address.getHint().toString());
+                // The hint may be unset, e.g. on a drop-off screen opened with a place.
+                button.setText(address.getHint());
             } else {
                 button.setText(address.getText().toString());
             }

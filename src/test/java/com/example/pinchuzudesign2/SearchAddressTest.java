@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.pinchuzudesign2.tools.JsonParser;
+import com.example.pinchuzudesign2.tools.MyApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +42,7 @@ public class SearchAddressTest {
 	@After
 	public void clearPhrase() {
 		System.clearProperty("stub.iat.phrase");
+		System.clearProperty("stub.location");
 	}
 
 	/** Opens the search screen by the trip screen's start field (located as 我的位置) or end field. */
@@ -96,6 +100,10 @@ public class SearchAddressTest {
 		System.setProperty("stub.iat.phrase", "北京南站");
 		search.get().findViewById(R.id.voicetube).performClick();
 		assertTrue(Screens.waitFor(() -> address.getText().toString().equals("北京南站") && list.getCount() == 1));
+		// said with a pause: the pieces come one by one and make one new phrase
+		System.setProperty("stub.iat.phrase", "国贸 商城");
+		search.get().findViewById(R.id.voicetube).performClick();
+		assertTrue(Screens.waitFor(() -> address.getText().toString().equals("国贸商城") && list.getCount() == 1));
 		search.get().findViewById(R.id.locposition).performClick();
 		assertTrue(Screens.waitFor(() -> address.getText().length() == 0 && markerAt(39.9087, 116.3975)));
 		assertEquals("北京市东城区东长安街", address.getHint().toString());
@@ -103,6 +111,64 @@ public class SearchAddressTest {
 		assertTrue(search.get().isFinishing());
 		assertEquals("我的位置", preferences("goaddr").getString("addr", ""));
 		assertEquals("39.9087", preferences("goaddr").getString("golat", ""));
+	}
+
+	@Test
+	public void locatingWhereNoAddressIsKnownKeepsThePickedPlace() throws Exception {
+		place = Screens.placeOrder("13100000014");
+		open(R.id.goaddr);
+		address.setText("王府");
+		assertTrue(Screens.waitFor(() -> list.getCount() == 1));
+		shadowOf(list).performItemClick(0);
+		assertTrue(Screens.waitFor(() -> markerAt(39.9149, 116.4108)));
+		System.setProperty("stub.location", "24.0,113.0");
+		assertTrue(Screens.waitFor(() -> MyApp.getLocData().latitude == 24.0));
+		search.get().findViewById(R.id.locposition).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("没有查询结果", ShadowToast.getTextOfLatestToast());
+		search.get().findViewById(R.id.hander_right01).performClick();
+		assertTrue(search.get().isFinishing());
+		assertEquals("39.9149", preferences("goaddr").getString("golat", ""));
+	}
+
+	/** Opens the search screen alone (no location fix yet) for a start (flag 0) or an end. */
+	void openAlone(int flag, String place) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAdressActivity.class)
+				.putExtra("flag", flag).putExtra(flag == 0 ? "goaddr" : "offaddr", place);
+		search = Robolectric.buildActivity(SearchAdressActivity.class, intent).setup();
+		address = search.get().findViewById(R.id.address);
+		list = search.get().findViewById(R.id.arrayadaptercontent);
+		map = ((MapView) search.get().findViewById(R.id.bmapView)).getMap();
+	}
+
+	@Test
+	public void locatingBeforeAnyFixLeavesTypingWorking() {
+		openAlone(0, "");
+		search.get().findViewById(R.id.locposition).performClick();
+		address.setText("王府");
+		assertTrue(Screens.waitFor(() -> list.getCount() == 1));
+	}
+
+	@Test
+	public void markerOfAClearedFieldWithoutHintOpensEmpty() {
+		openAlone(1, "国贸商城");
+		assertTrue(Screens.waitFor(() -> markerAt(39.9087, 116.4598)));
+		address.setText("");
+		// a dictation that hears nothing brings the map back
+		search.get().findViewById(R.id.voicetube).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(map.getOnMarkerClickListener().onMarkerClick(map.getOverlays().get(0)));
+		assertEquals("", ((Button) map.getInfoWindow().bitmapDescriptor.view).getText().toString());
+	}
+
+	@Test
+	public void answersOnTheirWayWhenTheScreenClosesAreDropped() {
+		openAlone(1, "国贸商城");
+		address.setText("国贸");
+		search.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(map.getOverlays().isEmpty());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
