@@ -344,9 +344,9 @@ public class PlaceOrderActivity extends Activity implements
 					// 如果当前出发点我的位置且没有定位，给与提示，不执行代码
 					if (MyApp.instant.getMyposition() == null
 							|| MyApp.instant.getMyposition().equals("")) {
-						// Until a reverse geocode succeeds, zylat_s and zylng_s stay 0. Leaving
-						// the switch here skips execute, so no order is sent without a stored
-						// position.
+						// Until a reverse geocode succeeds, here or on the search screen, zylat_s
+						// and zylng_s are not the position's point. Leaving the switch here skips
+						// execute, so no order is sent without a stored position.
 						Toast.makeText(PlaceOrderActivity.this, "正在定位您的位置，请稍等",
 								Toast.LENGTH_SHORT).show();
 						break;
@@ -478,6 +478,12 @@ public class PlaceOrderActivity extends Activity implements
 		if (!onaddr.equals("")) {
 			goAddr.setText(onaddr);
 		}
+		// "我的位置" chosen on the search screen comes with the point it was located at, which
+		// submit sends with the stored position.
+		if (onaddr.equals("我的位置")) {
+			zylat_s = Double.parseDouble(golat);
+			zylng_s = Double.parseDouble(golng);
+		}
 		if (!offaddr.equals("")) {
 			offAddr.setText(offaddr);
 		}
@@ -486,6 +492,12 @@ public class PlaceOrderActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mkSearch.destroy();
 	}
 
 	/******************* 得到服务器的时间 *****************/

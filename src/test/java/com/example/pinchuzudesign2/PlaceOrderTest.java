@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.example.pinchuzudesign2.bean.Order;
 import com.example.pinchuzudesign2.bean.ServerSendCommandOrder;
@@ -97,6 +98,32 @@ public class PlaceOrderTest {
 		long wait = order.getGoTime().getTime() - order.getNowTime().getTime();
 		assertTrue(wait > 9 * 60000 && wait <= 10 * 60000);
 		assertTrue(place.get().isFinishing());
+	}
+
+	@Test
+	public void myPositionLocatedOnTheSearchScreenIsSentWithItsPoint() throws Exception {
+		// the trip screen opens before the first fix, so it can't locate the start itself
+		Screens.login("13100000005");
+		ActivityController<PlaceOrderActivity> place = Robolectric.buildActivity(PlaceOrderActivity.class).setup();
+		LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
+		client.registerLocationListener(MyApp.instant.myListener);
+		client.start();
+		client.requestLocation();
+		place.get().findViewById(R.id.goaddr).performClick();
+		ActivityController<SearchAdressActivity> search = Robolectric.buildActivity(SearchAdressActivity.class,
+				Screens.nextScreen()).setup();
+		place.pause().stop();
+		search.get().findViewById(R.id.locposition).performClick();
+		MapView map = search.get().findViewById(R.id.bmapView);
+		assertTrue(Screens.waitFor(() -> map.getMap().getOverlays().size() == 1));
+		search.get().findViewById(R.id.hander_right01).performClick();
+		search.pause().stop().destroy();
+		place.restart().resume();
+		search(place, R.id.offaddr, "国贸");
+		place.get().findViewById(R.id.submitorder).performClick();
+		Order order = order(Screens.nextScreen().getStringExtra("orderid"));
+		assertEquals("北京市东城区东长安街", order.getQiDianName());
+		assertEquals(39.9087, order.getQiDianXY()[1], 1e-6);
 	}
 
 	/** Opens the time dialog by the 预约 button and picks a day (index), hour and minute. */
