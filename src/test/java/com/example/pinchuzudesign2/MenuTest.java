@@ -1,16 +1,23 @@
 package com.example.pinchuzudesign2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.pinchuzudesign2.bean.Advertisement;
 import com.example.pinchuzudesign2.bean.FormFile;
 import com.example.pinchuzudesign2.bean.MUser;
 import com.example.pinchuzudesign2.bean.SocketHttpRequester;
@@ -31,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
 
 /** Job 13: the sliding menu; job 16: the help center. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,19 +77,48 @@ public class MenuTest {
 		params.put("imageFileName", "head.png");
 		assertTrue(SocketHttpRequester.post(MyApp.instant.domainname2 + "/pchuzu/user/uploadCkPic.action", params,
 				new FormFile("head.png", photo, "image", "application/octet-stream")));
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		TextView phone = (TextView) main.findViewById(R.id.userphonenum);
 		ImageView head = (ImageView) main.findViewById(R.id.headimage);
 		ImageView ad = (ImageView) main.findViewById(R.id.adGallery);
 		assertTrue(Screens.waitFor(() -> "13300000101".equals(phone.getText().toString())
 				&& head.getDrawable() != null && ad.getDrawable() != null));
 		assertEquals(user.getName(), ((TextView) main.findViewById(R.id.username)).getText().toString());
+		// resumed again: once the user's answer is shown, the head shows no recycled photo while the new one loads
+		Drawable first = head.getDrawable();
+		boolean[] recycled = { false };
+		phone.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				head.post(() -> recycled[0] |= head.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) head.getDrawable()).getBitmap().isRecycled());
+			}
+		});
+		screen.pause().resume();
+		assertTrue(Screens.waitFor(() -> head.getDrawable() != null && head.getDrawable() != first));
+		assertFalse(recycled[0]);
 		ad.performClick();
 		Intent page = Screens.nextScreen();
 		assertEquals(PassengerKnowActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(5, page.getIntExtra("flag", 0));
 		assertEquals("拼车出行，一路同行", page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("url").endsWith("/pchuzu/html/adv1.html"));
+	}
+
+	@Test
+	public void anEmptyAdvertisementListLeavesItsPlaceEmpty() throws Exception {
+		Backend backend = Screens.backend();
+		List<Advertisement> ads = backend.setAdvertisements(new ArrayList<Advertisement>());
+		try {
+			MainActivity main = Screens.home("13300000105");
+			TextView phone = (TextView) main.findViewById(R.id.userphonenum);
+			assertTrue(Screens.waitFor(() -> "13300000105".equals(phone.getText().toString())));
+			assertNull(((ImageView) main.findViewById(R.id.adGallery)).getDrawable());
+		} finally {
+			backend.setAdvertisements(ads);
+		}
 	}
 
 	@Test

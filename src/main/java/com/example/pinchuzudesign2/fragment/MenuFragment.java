@@ -389,8 +389,10 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 						final ImageDownloader downloader = new ImageDownloader();
 						headImage.setBackgroundDrawable(null);
 						try {
-							// The previous head bitmap is recycled before a new one is downloaded.
+							// The previous head bitmap is taken off the view and recycled before a new
+							// one is downloaded, so no redraw meets a recycled bitmap.
 							if (bitmap != null && !bitmap.isRecycled()) {
+								headImage.setImageDrawable(null);
 								bitmap.recycle();
 								bitmap = null;
 								System.gc();
@@ -427,6 +429,8 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 									msg.what = 0;
 									msg.obj = bitmap;
 									handler.sendMessage(msg);
+									is.close();
+									conn.disconnect();
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
@@ -498,7 +502,12 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 				} else {
 					if (command.isIsrequest()) {
 						java.lang.reflect.Type type=new TypeToken<List<Advertisement>>(){}.getType();
-						mes = MyApp.gsontools.getGson().fromJson(command.getOther(), type);	
+						List<Advertisement> ads = MyApp.gsontools.getGson().fromJson(command.getOther(), type);
+						// An empty list changes nothing: an advertisement already shown stays, with its page.
+						if (ads.isEmpty()) {
+							return;
+						}
+						mes = ads;
 						// The bitmap cache is cleared before display, so a changed picture at the
 						// same address is fetched again.
 						FinalBitmap.create(getActivity()).clearCache();//清理缓存
