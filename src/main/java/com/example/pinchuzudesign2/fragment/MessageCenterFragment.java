@@ -40,8 +40,9 @@ public class MessageCenterFragment extends Fragment {
 	List<Notice> notices;
 
 	/**
-	 * Last page requested. getList and refreshList ask for page 1 and getmoreList raises this
-	 * first, so two load-mores after a refresh request page "3".
+	 * Last page shown. getList and refreshList ask for page 1 and getmoreList raises this first,
+	 * so two load-mores after a refresh request page "3". A page that fails or comes back empty
+	 * is taken back, so the next load-more asks for it again.
 	 */
 	int count = 1;
 
@@ -71,6 +72,7 @@ public class MessageCenterFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -153,8 +155,13 @@ public class MessageCenterFragment extends Fragment {
 		@Override
 		public void onMessage(Object message) {
 			ServerSendCommand command = (ServerSendCommand) message;
+			// An answer that comes after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			if (command == null) {
 				// A null command gets this toast; a failed request gets a different one.
+				count--;
 				Toast.makeText(getActivity(), "网络异常", 0).show();
 			} else {
 				if (command.isIsrequest()) {
@@ -163,7 +170,10 @@ public class MessageCenterFragment extends Fragment {
 					}.getType();
 					notices = MyApp.gsontools.getGson().fromJson(command.getValue(), type);
 					// 转换时间类型
-					list = new ArrayList<Map<String, String>>();
+					// Page 1 starts the list again; a later page is added to the rows shown.
+					if (count == 1 || list == null) {
+						list = new ArrayList<Map<String, String>>();
+					}
 					if (notices.size() > 0) {
 						int i;
 						for (i = 0; i < notices.size(); i++) {
@@ -182,11 +192,13 @@ public class MessageCenterFragment extends Fragment {
 						listView.setAdapter(adapter);
 					} else {
 
+						count--;
 						Toast.makeText(getActivity(), "没有更多通知了", 0).show();
 					}
 
 				} else {
 
+					count--;
 					Toast.makeText(getActivity(), "网络异常，请稍后再试", 0).show();
 				}
 			}
