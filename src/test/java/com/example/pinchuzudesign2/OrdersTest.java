@@ -128,4 +128,16 @@ public class OrdersTest {
 		Screens.pull(list);
 		assertTrue(Screens.waitFor(() -> page1.equals(states(list, list.getAdapter()))));
 	}
+
+	@Test
+	public void leavingRightAfterAPullSendsNothing() throws Exception {
+		MyOrdersFragment page = myOrders("13400000203");
+		page.getView().findViewById(R.id.radio2).performClick();
+		assertTrue(Screens.waitFor(() -> "没有历史订单".equals(ShadowToast.getTextOfLatestToast())));
+		int toasts = ShadowToast.shownToastCount();
+		Screens.pull(page.getView().findViewById(R.id.xlistview));
+		MessagesTest.leave((MainActivity) page.getActivity());
+		MessagesTest.settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
 }

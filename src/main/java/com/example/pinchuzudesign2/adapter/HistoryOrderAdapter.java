@@ -59,6 +59,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
         
         if (orders.get(position).getStateF()==99) {
 			holderView.state.setText("已失效");	
+			holderView.state.setTextColor(0xFF130C0E);
 		}
         else if (orders.get(position).getStateF()==0) {
         	holderView.state.setText("等待匹配");

@@ -62,6 +62,7 @@ public class OrdersAdapter extends BaseAdapter {
         holderView.date.setText(gotime);
         if(orders.get(position).getStateF()==99){
     		holderView.state.setText("已失效");
+    		holderView.state.setTextColor(0xFF130C0E);
         }
         
         else if (orders.get(position).getStateF()==0) {

@@ -176,6 +176,7 @@ public class MyOrdersFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
