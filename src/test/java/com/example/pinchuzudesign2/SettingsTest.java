@@ -56,6 +56,13 @@ public class SettingsTest {
 		page.getView().findViewById(R.id.tijiaobtn).performClick();
 		assertTrue(Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", option.getText().toString());
+		// sent, then left at once: the answer is dropped
+		option.setText("再提一条");
+		page.getView().findViewById(R.id.tijiaobtn).performClick();
+		MessagesTest.leave(main);
+		int toasts = ShadowToast.shownToastCount();
+		MessagesTest.settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -90,6 +97,19 @@ public class SettingsTest {
 		notice.performClick();
 		assertTrue(Screens.waitFor(() -> "开启系统通知".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("2", prefs("pushmessagestate").getString("messageState", ""));
+
+		// a request that fails puts the box back, and sends nothing more
+		Screens.backend().stop();
+		notice.performClick();
+		boolean failed = Screens.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.backend();
+		assertTrue(failed);
+		assertFalse(notice.isChecked());
+		assertEquals("2", prefs("pushmessagestate").getString("messageState", ""));
+		// an answer that comes after leaving is still stored
+		notice.performClick();
+		row(main, 0);
+		assertTrue(Screens.waitFor(() -> "1".equals(prefs("pushmessagestate").getString("messageState", ""))));
 	}
 
 	@Test

@@ -132,7 +132,11 @@ public class SetMessageFragemt extends Fragment implements View.OnClickListener 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checked asks the server to close notifications (open=false, flag 0). The
-				// preference is written only once the server confirms, in getMessageState.
+				// preference is written only once the server confirms, in getMessageState. A box
+				// put back after a failed request matches the stored state and sends nothing.
+				if(pushMessageState.isChecked()==pushMessState.equals("1")){
+					return;
+				}
 				if(pushMessageState.isChecked()){
 					getMessageState messageState = new getMessageState(0);
 					SyncServerSendRecvJson json = new SyncServerSendRecvJson(HttpState.openOrCloseNotice, messageState, 3);
@@ -258,7 +262,8 @@ public class SetMessageFragemt extends Fragment implements View.OnClickListener 
 	}
 	/**
 	 * flag 0 is a close request and stores "1"; any other flag is an open request and stores "2".
-	 * Nothing is stored on failure.
+	 * Nothing is stored on failure, and the box is put back. The application context is used, so
+	 * an answer that comes after the fragment has left its activity is still stored.
 	 */
 	class getMessageState implements HanderAction{
 		int flag = 0;
@@ -279,27 +284,31 @@ public class SetMessageFragemt extends Fragment implements View.OnClickListener 
 		public void onMessage(Object message) {
 			ServerSendCommand ssc = (ServerSendCommand) message;
 			if(ssc==null){
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApp.instant, "网络异常", Toast.LENGTH_SHORT).show();
+				pushMessageState.setChecked(flag!=0);
 				return ;
 			}
 			if(ssc.isIsrequest()){
 				if(flag==0){
-					Toast.makeText(getActivity(), "关闭系统通知", Toast.LENGTH_SHORT).show();
-					SharedPreferences preferences = getActivity().getSharedPreferences(
+					Toast.makeText(MyApp.instant, "关闭系统通知", Toast.LENGTH_SHORT).show();
+					SharedPreferences preferences = MyApp.instant.getSharedPreferences(
 							"pushmessagestate", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("messageState", "1");
 					editor.commit();
+					pushMessState = "1";
 				}else{
-					Toast.makeText(getActivity(), "开启系统通知", Toast.LENGTH_SHORT).show();
-					SharedPreferences preferences = getActivity().getSharedPreferences(
+					Toast.makeText(MyApp.instant, "开启系统通知", Toast.LENGTH_SHORT).show();
+					SharedPreferences preferences = MyApp.instant.getSharedPreferences(
 							"pushmessagestate", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("messageState", "2");
 					editor.commit();
+					pushMessState = "2";
 				}
 			}else{
-				Toast.makeText(getActivity(), "设置系统通知状态失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApp.instant, "设置系统通知状态失败", Toast.LENGTH_SHORT).show();
+				pushMessageState.setChecked(flag!=0);
 			}
 		}
 

@@ -141,6 +141,10 @@ public class SuggestionFeedBack extends Fragment implements View.OnClickListener
 		@Override
 		public void onMessage(Object obj) {
 			ServerSendCommand ssc=(ServerSendCommand) obj;
+			// An answer that comes after the fragment has left its activity is dropped.
+			if (getActivity()==null) {
+				return;
+			}
 			if (ssc==null) {
 				Toast.makeText(getActivity(), "网络异常",Toast.LENGTH_SHORT).show();
 			}else {
