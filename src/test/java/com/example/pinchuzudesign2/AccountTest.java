@@ -48,6 +48,9 @@ public class AccountTest {
 		submit.performClick();
 		assertTrue(Screens.waitFor(() -> "提交申请成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("（可提现15.0元）", withdrawable.getText().toString());
+		// a second withdrawal counts from what is left
+		submit.performClick();
+		assertTrue(Screens.waitFor(() -> "（可提现10.0元）".equals(withdrawable.getText().toString())));
 		main.findViewById(R.id.hander_right01).performClick();
 		assertEquals(AccountDetailsActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
 	}

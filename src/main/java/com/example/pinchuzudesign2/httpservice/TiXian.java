@@ -15,8 +15,8 @@ import java.text.DecimalFormat;
 import org.jikei.web.dao.ServerSendCommand;
 
 /**
- * Handles a withdrawal request and updates the withdrawable label locally instead of reloading the
- * balance.
+ * Handles a withdrawal request and updates the withdrawable label and the stored balance locally
+ * instead of reloading the balance.
  */
 public class TiXian implements HanderAction {
 
@@ -55,6 +55,9 @@ public class TiXian implements HanderAction {
 								+ df.format(MyApp.instant.getUser_2().getYuEKeTi()
 										- Double.parseDouble(money.getText()
 												.toString())) + "</font>元）"));
+				// The stored balance goes down too, so a further withdrawal starts from what is left.
+				MyApp.instant.getUser_2().setYuEKeTi(MyApp.instant.getUser_2().getYuEKeTi()
+						- Double.parseDouble(money.getText().toString()));
 				Toast.makeText(context, "提交申请成功", 0).show();
 			} else {
 				Toast.makeText(context, ssc.getValue(), 0).show();
