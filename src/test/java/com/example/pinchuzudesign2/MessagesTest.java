@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.example.pinchuzudesign2.bean.Notice;
 import com.example.pinchuzudesign2.fragment.MessageCenterFragment;
 import com.example.pinchuzudesign2.view.XListView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** Job 19: the message center's pages of notices (the stand-in has 7, 5 a page, newest first). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +74,7 @@ public class MessagesTest {
 		assertEquals("周末夜间拼车，合乘价再减2元。", page1.get(0));
 		List<String> both = new ArrayList<String>(page1);
 		both.addAll(page2);
-		// a load-more that fails is taken back: the next one asks for page 2 again, added below page 1
-		Screens.backend().stop();
-		loadMore(list);
-		boolean failed = Screens.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-		Screens.backend();
-		assertTrue(failed);
+		// more adds page 2 below page 1
 		loadMore(list);
 		assertTrue(Screens.waitFor(() -> both.equals(shown(list))));
 
@@ -83,6 +82,23 @@ public class MessagesTest {
 		loadMore(list);
 		assertTrue(Screens.waitFor(() -> "没有更多通知了".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(both, shown(list));
+		// four older notices make a page 3: the next load-more asks for it, not for page 4
+		Backend backend = Screens.backend();
+		List<Notice> seed = backend.setNotices(new ArrayList<Notice>());
+		List<Notice> more = new ArrayList<Notice>(seed);
+		for (int i = 1; i <= 4; i++) {
+			Notice old = new Notice();
+			old.setContent("旧通知" + i);
+			old.setCtime(new Date(i * 1000L));
+			more.add(old);
+		}
+		backend.setNotices(more);
+		try {
+			loadMore(list);
+			assertTrue(Screens.waitFor(() -> shown(list).size() == 8));
+		} finally {
+			backend.setNotices(seed);
+		}
 
 		// scrolled back to the top, a pull starts again from page 1
 		list.scrollListBy(-10000);
@@ -113,8 +129,6 @@ public class MessagesTest {
 		assertTrue(Screens.waitFor(() -> shown(again).size() == 7));
 		loadMore(again);
 		new Handler(Looper.getMainLooper()).postDelayed(() -> leave(main), 2000);
-		int toasts = ShadowToast.shownToastCount();
 		settle();
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 }

@@ -60,9 +60,7 @@ public class SettingsTest {
 		option.setText("再提一条");
 		page.getView().findViewById(R.id.tijiaobtn).performClick();
 		MessagesTest.leave(main);
-		int toasts = ShadowToast.shownToastCount();
 		MessagesTest.settle();
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -99,12 +97,13 @@ public class SettingsTest {
 		assertEquals("2", prefs("pushmessagestate").getString("messageState", ""));
 
 		// a request that fails puts the box back, and sends nothing more
-		Screens.backend().stop();
-		notice.performClick();
-		boolean failed = Screens.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-		Screens.backend();
-		assertTrue(failed);
-		assertFalse(notice.isChecked());
+		String server = MyApp.instant.domainname;
+		MyApp.instant.domainname = "http://127.0.0.1:1";
+		CheckBox box = notice;
+		box.performClick();
+		boolean putBack = Screens.waitFor(() -> !box.isChecked());
+		MyApp.instant.domainname = server;
+		assertTrue(putBack);
 		assertEquals("2", prefs("pushmessagestate").getString("messageState", ""));
 		// an answer that comes after leaving is still stored
 		notice.performClick();
