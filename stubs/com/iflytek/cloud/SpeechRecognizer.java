@@ -72,9 +72,8 @@ public class SpeechRecognizer {
 	}
 
 	/** Dictation still on its way is dropped. */
-	public boolean destroy() {
+	public void destroy() {
 		destroyed = true;
-		return true;
 	}
 
 	private static String toJson(int sn, boolean last, String text) {
