@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 14: my account and its withdrawal; job 15: the bills and their details. */
+/** My account and its withdrawal; the bills and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 9, 10 and 11: no match, ride feedback, info pages. */
+/** No match, ride feedback, info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 	static Intent page(int flag) {

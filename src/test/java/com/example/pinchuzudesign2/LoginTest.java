@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 3: log in by a phone code, reached from the home screen's order button. */
+/** Log in by a phone code, reached from the home screen's order button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Test

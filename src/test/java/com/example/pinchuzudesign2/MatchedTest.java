@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the matched screen. The trips start around Shenzhen, away from other tests' places. */
+/** The matched screen. The trips start around Shenzhen, away from other tests' places. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchedTest {
 	ActivityController<ExistMatchPeopleActivity> controller;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** Job 13: the sliding menu; job 16: the help center. */
+/** The sliding menu; the help center. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	static MenuFragment menu(MainActivity main) {

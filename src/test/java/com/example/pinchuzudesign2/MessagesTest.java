@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 19: the message center's pages of notices (the stand-in has 7, 5 a page, newest first). */
+/** The message center's pages of notices (the stand-in has 7, 5 a page, newest first). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	/** The notices the list shows. */

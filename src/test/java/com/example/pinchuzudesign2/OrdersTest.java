@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 20: my orders, current and history, and a tap on a current order. */
+/** My orders, current and history, and a tap on a current order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	/**

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: publish a trip. */
+/** Publish a trip. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
 	@After

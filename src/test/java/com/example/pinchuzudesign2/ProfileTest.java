@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: my profile (name, sex, head picture) and its two editors. */
+/** My profile (name, sex, head picture) and its two editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	ActivityController<MainActivity> home;

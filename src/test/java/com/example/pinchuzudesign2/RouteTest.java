@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the shared route. The trips start around Qingyuan, away from other tests' places. */
+/** The shared route. The trips start around Qingyuan, away from other tests' places. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 	TakeRouteActivity screen;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: find a place. */
+/** Find a place. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressTest {
 	ActivityController<PlaceOrderActivity> place;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 (suggestion) and 18 (settings, about, logout), from the sliding menu. */
+/** The suggestion page and the settings (about, logout), from the sliding menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	/** Picks a row of the sliding menu and returns the content it switched to. */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the taxi meter, from the invoice page and from menu row 4. */
+/** The taxi meter, from the invoice page and from menu row 4. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiMeterTest {
 	static final String BWY = "师傅您好，我们两位是合乘乘客，请打表计价，全程只打一次表。";

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: waiting for a peer. The trips start around Guangzhou, away from other tests' places. */
+/** Waiting for a peer. The trips start around Guangzhou, away from other tests' places. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForPeerTest {
 	ActivityController<LookingForPeerActivity> controller;
