@@ -43,7 +43,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		MyApp.instant.addActivity2(this);
+		MyApp.instant.addActivity(this);
 		setContentView(R.layout.content_frame);
 		menuButton=(Button) findViewById(R.id.menubtn);
 		backbtn=(Button) findViewById(R.id.backbtn);

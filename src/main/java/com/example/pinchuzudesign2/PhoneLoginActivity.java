@@ -82,7 +82,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 			SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APPID");
 		}
 
-		MyApp.instant.addActivity2(this);
+		MyApp.instant.addActivity(this);
 		// 设置百度定位
 		if (MyApp.instant.getlocClient() == null) {
 			mLocationClient = new LocationClient(this);

@@ -120,7 +120,7 @@ public class WelcomActivity extends Activity {
 		super.onCreate(savedInstanceState);
        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		MyApp.instant.addActivity2(this);
+		MyApp.instant.addActivity(this);
 
 		setContentView(R.layout.fragment_welcom);
 

@@ -104,7 +104,7 @@ public class MyApp extends Application {
 		locClient.setLocOption(option);
 	}
 
-	public void addActivity2(Activity activity) {
+	public void addActivity(Activity activity) {
 		activities.add(activity);
 	}
 
