@@ -143,7 +143,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 
 				String rxsz = phoneNum.getText().toString();
 				if (StringUtils.isBlank(rxsz) || !Regular.checkCellPhone(rxsz)) {
-					Toast.makeText(PhoneLoginActivity.this, "请输入11位数的手机号", 0)
+					Toast.makeText(PhoneLoginActivity.this, "请输入11位数的手机号", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// 隐藏软键盘的代码
@@ -180,7 +180,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 						.show();
 			} else {
 				SharedPreferences preferences = getSharedPreferences("client",
-						0);
+						Context.MODE_PRIVATE);
 				clientIdString = preferences.getString("clientid", "");
 				System.out.println(clientIdString
 						+ "我的客户端id为：");
@@ -251,15 +251,15 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 		public void onMessage(Object arg0) {
 			ServerSendCommand result = (ServerSendCommand) arg0;
 			if (result == null) {
-				Toast.makeText(PhoneLoginActivity.this, "网络连接错误", 1).show();
+				Toast.makeText(PhoneLoginActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (result.isIsrequest()) {
 			
-				Toast.makeText(PhoneLoginActivity.this, "获取验证码成功", 0).show();
+				Toast.makeText(PhoneLoginActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
 			} else {
 
-				Toast.makeText(PhoneLoginActivity.this, "获取验证码失败", 0).show();
+				Toast.makeText(PhoneLoginActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -302,7 +302,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 							result.getValue(), searchType);
 					// 初始化当前登录成功的号码
 					SharedPreferences preferences1 = getSharedPreferences(
-							"login", 0);
+							"login", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences1.edit();
 					editor.putString("phone", mUser.getPhone());
 					editor.putString("userid", mUser.getObjid());
@@ -322,7 +322,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 
 			} else {
 				Toast.makeText(PhoneLoginActivity.this,
-						"登录失败,请重新登录" + result.getValue(), 0).show();
+						"登录失败,请重新登录" + result.getValue(), Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,10 +51,10 @@ public class LoginTest {
 		login.findViewById(R.id.submitbtn).performClick();
 		Intent next = Screens.nextScreen();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		String userid = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("userid", "");
+		String userid = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("userid", "");
 		assertFalse(userid.isEmpty());
 		assertEquals(userid, MyApp.instant.getMyUserid());
-		assertEquals("13500000001", RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("phone", ""));
+		assertEquals("13500000001", RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getString("phone", ""));
 	}
 
 	@Test

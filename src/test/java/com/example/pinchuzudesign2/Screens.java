@@ -3,6 +3,7 @@ package com.example.pinchuzudesign2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,7 +45,7 @@ public class Screens {
 		params.put("code", Backend.lastCode(phone));
 		MUser user = MyApp.gsontools.getGson().fromJson(
 				HttpConnection.invoke(HttpState.login, params, 3).getValue(), MUser.class);
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
 				.putString("phone", phone).putString("userid", user.getObjid()).commit();
 		MyApp.instant.setUserid(user.getObjid());
 		MyApp.instant.setUser(user);

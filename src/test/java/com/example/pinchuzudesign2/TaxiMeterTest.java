@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -48,11 +49,11 @@ public class TaxiMeterTest {
 		assertTrue(MenuTest.row(main, 4) instanceof ShareTaxiMeterFragment);
 		TextView detail = (TextView) main.findViewById(R.id.messagedetail);
 		assertTrue(Screens.waitFor(() -> BWY.equals(detail.getText().toString())));
-		RuntimeEnvironment.getApplication().getSharedPreferences("voicestate", 0).edit().putInt("flag", 1).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("voicestate", Context.MODE_PRIVATE).edit().putInt("flag", 1).commit();
 		main.findViewById(R.id.taximeter3).performClick();
 		assertTrue(Screens.waitFor(() -> ZN.equals(detail.getText().toString())));
 		assertFalse(ZN.equals(SpeechSynthesizer.getLastSpoken()));
-		RuntimeEnvironment.getApplication().getSharedPreferences("voicestate", 0).edit().putInt("flag", 0).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("voicestate", Context.MODE_PRIVATE).edit().putInt("flag", 0).commit();
 		main.findViewById(R.id.taximeter3).performClick();
 		assertTrue(Screens.waitFor(() -> ZN.equals(SpeechSynthesizer.getLastSpoken())));
 	}

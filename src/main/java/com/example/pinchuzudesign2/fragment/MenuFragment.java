@@ -372,7 +372,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 			// A null command is reported as a network error; a command with isIsrequest false gets
 			// the retry message.
 			if(command==null){
-				Toast.makeText(getActivity(), "网络异常", 0).show();
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			}else{
 				if(command.isIsrequest()){
 					System.out.println(command.getValue()+"++++++++++++++++++++");
@@ -443,7 +443,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 						headImage.setBackgroundResource(R.drawable.headimage);
 					}
 				}else{
-					Toast.makeText(getActivity(), "网络异常，请稍后再试", 0).show();
+					Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -162,7 +162,7 @@ public class MessageCenterFragment extends Fragment {
 			if (command == null) {
 				// A null command gets this toast; a failed request gets a different one.
 				count--;
-				Toast.makeText(getActivity(), "网络异常", 0).show();
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				if (command.isIsrequest()) {
 					// 接下来判断是否有更多通知，json解析成java集合
@@ -193,13 +193,13 @@ public class MessageCenterFragment extends Fragment {
 					} else {
 
 						count--;
-						Toast.makeText(getActivity(), "没有更多通知了", 0).show();
+						Toast.makeText(getActivity(), "没有更多通知了", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
 
 					count--;
-					Toast.makeText(getActivity(), "网络异常，请稍后再试", 0).show();
+					Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -44,8 +44,7 @@ public class AccountBills implements HanderAction {
 	public void onMessage(Object obj) {
 		ServerSendCommand ssc=(ServerSendCommand) obj;
 		if (ssc==null) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "网络连接异常", 0).show();
+			Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}else {
 			if (ssc.isIsrequest()) {
 				// A blank value leaves the list as it was, with no message.
@@ -56,7 +55,7 @@ public class AccountBills implements HanderAction {
 					// An empty list still gets an adapter, so any rows already shown are replaced
 					// by an empty list.
 					if(bills.size()==0){
-						Toast.makeText(context, "没有账单", 0).show();
+						Toast.makeText(context, "没有账单", Toast.LENGTH_SHORT).show();
 					}
 					AccountBilldapter adater = new AccountBilldapter(context,
 							bills);
@@ -64,7 +63,7 @@ public class AccountBills implements HanderAction {
 					listView.setAdapter(adater);
 				}
 			}else {
-				Toast.makeText(context, "网络异常，请稍后再试", 0).show();
+				Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

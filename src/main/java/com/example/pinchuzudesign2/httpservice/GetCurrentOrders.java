@@ -54,7 +54,7 @@ public class GetCurrentOrders implements HanderAction {
 					orders = MyApp.gsontools.getGson().fromJson(ssc.getValue(),
 							type);
 					if (orders.size() == 0) {
-						Toast.makeText(context, "没有相应的订单", 0).show();
+						Toast.makeText(context, "没有相应的订单", Toast.LENGTH_SHORT).show();
 					}
 					// Stored before binding, so MyApp holds the same list the adapter shows.
 					MyApp.instant.setOrders(orders);

@@ -43,7 +43,7 @@ public class OrderState implements HanderAction {
 		// Any other flag value parses the order and then does nothing.
 		ServerSendCommandOrder ssc = (ServerSendCommandOrder) obj;
 		if (ssc == null) {
-			Toast.makeText(context, "网络异常", 0).show();
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (ssc.isIsrequest()) {
 				// The value holds a single Order, not a list.

@@ -42,7 +42,7 @@ public class TiXian implements HanderAction {
 	public void onMessage(Object obj) {
 		ServerSendCommand ssc = (ServerSendCommand) obj;
 		if (ssc == null) {
-			Toast.makeText(context, "网络异常", 0).show();
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (ssc.isIsrequest()) {
 				// ".0" keeps one decimal with no leading zero: 100 - 30.5 prints "69.5", while 0.5
@@ -58,9 +58,9 @@ public class TiXian implements HanderAction {
 				// The stored balance goes down too, so a further withdrawal starts from what is left.
 				MyApp.instant.getUser_2().setYuEKeTi(MyApp.instant.getUser_2().getYuEKeTi()
 						- Double.parseDouble(money.getText().toString()));
-				Toast.makeText(context, "提交申请成功", 0).show();
+				Toast.makeText(context, "提交申请成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context, ssc.getValue(), 0).show();
+				Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

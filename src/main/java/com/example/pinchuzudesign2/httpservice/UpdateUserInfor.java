@@ -29,17 +29,17 @@ public class UpdateUserInfor implements HanderAction {
 	public void onMessage(Object obj) {
 		ServerSendCommand ssc=(ServerSendCommand) obj;
 		if(ssc==null){
-			Toast.makeText(context, "网络异常", 0).show();
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		}
 		else if(ssc.isIsrequest()){
 			System.out.println(ssc.getValue()+"+++++++++++++++++");
 			// The success message has the server's value appended.
-			Toast.makeText(context, "修改成功"+ssc.getValue(), 0).show();
+			Toast.makeText(context, "修改成功"+ssc.getValue(), Toast.LENGTH_SHORT).show();
 			((Activity) context).finish();
 		}
 		else{
 			// Every refusal shows the same text; the server's value is not shown.
-			Toast.makeText(context, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ZYMakeOrder implements HanderAction {
 	public void onMessage(Object obj) {
 		ServerSendCommandOrder ssc = (ServerSendCommandOrder) obj;
 		if (ssc == null) {
-			Toast.makeText(context, "网络异常", 0).show();
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (ssc.isIsrequest()) {
 				Type type = new TypeToken<Order>() {
@@ -80,17 +80,17 @@ public class ZYMakeOrder implements HanderAction {
 				if (ssc.getValue() == null) {
 					// A failure with a null value counts as a network error; with a value, the
 					// error code decides.
-					Toast.makeText(context, "网络异常，请稍后请求数据", 0).show();
+					Toast.makeText(context, "网络异常，请稍后请求数据", Toast.LENGTH_SHORT).show();
 				} else {
 					// Codes 10, 11, 13 and 14 only show the server's text; any other code shows
 					// nothing.
 					int errorCode = ssc.getErrorCode();
 					if (errorCode == 10) {
-						Toast.makeText(context, ssc.getValue(), 0).show();
+						Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 					} else if (errorCode == 11) {
-						Toast.makeText(context, ssc.getValue(), 0).show();
+						Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 					}else if(errorCode==14){
-						Toast.makeText(context, ssc.getValue(), 0).show();
+						Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 					}
 					else if (errorCode == 12) {
 						// The order id goes to MyApp only on this path; the success path passes it
@@ -189,11 +189,11 @@ public class ZYMakeOrder implements HanderAction {
 								}
 							}
 						} else {
-							Toast.makeText(context, "网络异常，请稍后再试", 0).show();
+							Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 
 					} else if (errorCode == 13) {
-						Toast.makeText(context, ssc.getValue(), 0).show();
+						Toast.makeText(context, ssc.getValue(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
