@@ -171,7 +171,7 @@ public class AccountDetailItem extends Activity implements View.OnClickListener{
 					//获取请求数据
 					if(billType.equals("4") || billType.equals("6") || billType.equals("7")){
 						Type type=new TypeToken<TaxiBillDetail>(){}.getType();
-						TaxiBillDetail detail=(TaxiBillDetail)MyApp.gsontools.getGson().fromJson(serverOrder.getValue(), type);
+						TaxiBillDetail detail=MyApp.gsontools.getGson().fromJson(serverOrder.getValue(), type);
 						if(billType.equals("4")){//提现账单
 							txorderid.setText(detail.getOrdnum());
 							txDateview.setText(detail.getTime());
@@ -204,7 +204,7 @@ public class AccountDetailItem extends Activity implements View.OnClickListener{
 					///属于拼车账单，就需要对界面进行赋值
 					if(billType.equals("5")){//拼车账单
 						Type type=new TypeToken<TaxiBillDetail1>(){}.getType();
-						TaxiBillDetail1 detail=(TaxiBillDetail1)MyApp.gsontools.getGson().fromJson(serverOrder.getValue(), type);
+						TaxiBillDetail1 detail=MyApp.gsontools.getGson().fromJson(serverOrder.getValue(), type);
 						orderidView.setText(detail.getOrderNum());
 						combineTime.setText(detail.getTime());
 						// With two or more boarding entries, the first two are joined by a space

@@ -99,7 +99,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
         }
 	};  
 	
-	android.os.Handler handler2=new android.os.Handler();
+	Handler handler2=new Handler();
 	//倒计时设计
    	Runnable runnable = new Runnable() {
 			@Override
@@ -376,7 +376,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 						// Formatting and reparsing the current time cuts it to whole seconds, to
 						// match the go-time string. For example, a go time of 10:30:00 and a
 						// current time of 10:29:15 give 45000 ms.
-						spaceTime=fomatter.parse(updategotime).getTime()-(fomatter.parse(fomatter.format(order.getNowTime()).toString()).getTime());
+						spaceTime=fomatter.parse(updategotime).getTime()-(fomatter.parse(fomatter.format(order.getNowTime())).getTime());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -389,7 +389,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 						try {
 							spaceTime = fomatter.parse(updategotime).getTime()
 									- fomatter.parse(fomatter.format(
-											order.getNowTime()).toString())
+											order.getNowTime()))
 											.getTime();
 							if (spaceTime <= 0) {
 								countDown.setText("0时0分0秒");

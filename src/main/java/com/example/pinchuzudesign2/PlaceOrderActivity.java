@@ -130,7 +130,7 @@ public class PlaceOrderActivity extends Activity implements
 		tenminute = (RadioButton) findViewById(R.id.tenminute);
 		currentTime = (RadioButton) findViewById(R.id.radio1);
 		appointmentTime = (RadioButton) findViewById(R.id.radio2);
-		cursor = (View) findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 
 		backlayout = (LinearLayout) findViewById(R.id.backlayout);
 		nextStep = (Button) findViewById(R.id.hander_right01);
@@ -371,7 +371,7 @@ public class PlaceOrderActivity extends Activity implements
 					// 当前位置
 					listParam.put("qdianStr", goAddr.getText().toString());
 					// 纬度
-					listParam.put("lat_b", golat + "");
+					listParam.put("lat_b", golat);
 					// 经度
 					listParam.put("lng_b", golng);
 

@@ -68,7 +68,7 @@ public class WelcomActivity extends Activity {
                 String value=(String)msg.obj;
                 System.out.println(value+"-------------"+getCurrentVersion());
 				if(value!=null&&!value.equals("")){
-					String resultString=value.toString().trim().split("本",2)[0].toString().trim();
+					String resultString=value.trim().split("本",2)[0].trim();
 
                  String s = "\\d";
 					Pattern p = Pattern.compile(s);

@@ -501,7 +501,7 @@ public class MenuFragment extends ListFragment implements View.OnClickListener,A
 					Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 				} else {
 					if (command.isIsrequest()) {
-						java.lang.reflect.Type type=new TypeToken<List<Advertisement>>(){}.getType();
+						Type type=new TypeToken<List<Advertisement>>(){}.getType();
 						List<Advertisement> ads = MyApp.gsontools.getGson().fromJson(command.getOther(), type);
 						// An empty list changes nothing: an advertisement already shown stays, with its page.
 						if (ads.isEmpty()) {

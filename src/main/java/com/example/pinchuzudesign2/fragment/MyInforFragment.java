@@ -444,7 +444,7 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 			// A false isIsrequest is reported to the user as a network error.
 			if (serverSendCommand.isIsrequest()) {
 				Type type=new TypeToken<MUser>(){}.getType();
-				mUser=(MUser)MyApp.gsontools.getGson().fromJson(serverSendCommand.getValue(), type);
+				mUser=MyApp.gsontools.getGson().fromJson(serverSendCommand.getValue(), type);
 				nicheng.setText(mUser.getName());
 				// Sex code 0 shows 男, and any other value shows 女.
 				if (mUser.getSex()==0) 

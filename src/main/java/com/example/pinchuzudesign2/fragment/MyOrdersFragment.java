@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 
 import com.example.pinchuzudesign2.R;
 import com.example.pinchuzudesign2.adapter.HistoryOrderAdapter;
-import com.example.pinchuzudesign2.bean.Order;
 import com.example.pinchuzudesign2.httpservice.GetCurrentOrders;
 import com.example.pinchuzudesign2.httpservice.getOrderState;
 import com.example.pinchuzudesign2.httpservice.historyorders;
@@ -210,7 +209,7 @@ public class MyOrdersFragment extends Fragment implements
 				Map<String, String> map2 = new HashMap<String, String>();
 				// position indexes MyApp.instant.getOrders(), so the list must show that list in
 				// the same order.
-				map2.put("oid", ((Order) MyApp.instant.getOrders().get(position))
+				map2.put("oid", MyApp.instant.getOrders().get(position)
 						.getObjid());
 				json2.execute(map2);
 			}

@@ -49,7 +49,7 @@ public class getOrderState implements HanderAction {
 				Type type = new TypeToken<Order>() {
 
 				}.getType();
-				Order order = (Order) gson.fromJson((ssc.getValue()), type);
+				Order order = gson.fromJson(ssc.getValue(), type);
 				if (order.getStateF() == 0) {
 					// Both times come from the parsed order, so the comparison does not use the
 					// device clock.

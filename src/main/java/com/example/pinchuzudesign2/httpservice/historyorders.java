@@ -57,7 +57,7 @@ public class historyorders implements HanderAction {
 					// builds Order objects instead of maps.
 					Type type = new TypeToken<List<Order>>() {
 					}.getType();
-					orders = (List<Order>) gson.fromJson(ssc.getValue(), type);
+					orders = gson.fromJson(ssc.getValue(), type);
 					// An empty list still gets stored and set as the adapter, so stale rows are
 					// cleared and a toast is shown as well.
 					if(orders.size()==0){
