@@ -374,8 +374,7 @@ class State {
 		if (t.o.getStateF() == WAITING && !tryMatch(t)) {
 			t.o.setStateF(NO_MATCH);
 		}
-		int s = t.o.getStateF();
-		return s == NO_MATCH ? no(0, json(t.o)) : ok(json(t.o));
+		return t.o.getStateF() == NO_MATCH ? no(0, json(t.o)) : ok(json(t.o));
 	}
 
 	ServerSendCommandOrder cancel(Trip t) {

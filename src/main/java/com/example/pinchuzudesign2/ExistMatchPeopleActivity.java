@@ -347,8 +347,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		}
 	}
 	private void InitImageView() {
-		ViewGroup.LayoutParams para = null;
-		para = cursor.getLayoutParams();
+		ViewGroup.LayoutParams para = cursor.getLayoutParams();
 		// With a 1080 px wide screen this gives 540, one tab width for the two radio buttons.
 		para.width = bmpW / 2;
 		cursor.setLayoutParams(para);

@@ -313,8 +313,7 @@ public class PassengerKnowActivity extends Activity implements
 				}
 				return false;
 			} else {
-				boolean handle = super.dispatchKeyEvent(event);
-				return handle;
+				return super.dispatchKeyEvent(event);
 			}
 
 		} else {

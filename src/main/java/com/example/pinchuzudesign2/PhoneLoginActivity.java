@@ -219,8 +219,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 				}
 				return false;
 			} else {
-				boolean handle = super.dispatchKeyEvent(event);
-				return handle;
+				return super.dispatchKeyEvent(event);
 			}
 
 		} else {
@@ -350,7 +349,6 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onTick(long millisUntilFinished) {
 			codebtn.setText(millisUntilFinished / 1000 + "秒");
-			long m = millisUntilFinished / 1000;
 
 		}
 	}

@@ -124,7 +124,6 @@ public class ShareTaxiMeterActivity extends Activity implements OnClickListener{
 	 */
 	public void getMessage(String mes,int type){
 		dialog.show(this, "正在请求数据请稍等...");
-		final int ty=type;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -132,7 +131,7 @@ public class ShareTaxiMeterActivity extends Activity implements OnClickListener{
 				Message msg=new Message();
 				msg.obj=content;
 				// type 0 only shows the text; any other type also triggers callclick
-				if(ty==0){
+				if(type==0){
 					msg.what=1;
 				}else{
 					msg.what=0;

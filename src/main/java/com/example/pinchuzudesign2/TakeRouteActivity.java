@@ -187,9 +187,7 @@ public class TakeRouteActivity extends Activity implements OnClickListener{
 		}
         
 		LatLng point2=new LatLng(order.getzDianXY()[1], order.getzDianXY()[0]);
-        // Both markers share one icon descriptor.
-        BitmapDescriptor bitmap2 = bitmap;
-        OverlayOptions option2=new MarkerOptions().position(point2).icon(bitmap2).zIndex(9).draggable(true);
+        OverlayOptions option2=new MarkerOptions().position(point2).icon(bitmap).zIndex(9).draggable(true);
         Marker marker2 = (Marker) (baiduMap.addOverlay(option2));
         if(peerOrder.isPayCash()){
 			marker2.setTitle("我的终点");

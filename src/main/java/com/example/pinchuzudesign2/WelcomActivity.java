@@ -70,8 +70,7 @@ public class WelcomActivity extends Activity {
 				if(value!=null&&!value.equals("")){
 					String resultString=value.trim().split("本",2)[0].trim();
 
-                 String s = "\\d";
-					Pattern p = Pattern.compile(s);
+					Pattern p = Pattern.compile("\\d");
 					Matcher ma = p.matcher(resultString);
 					StringBuffer result = new StringBuffer();
 					while (ma.find()) {
@@ -105,8 +104,7 @@ public class WelcomActivity extends Activity {
 			    if (msg.arg1 >= 100) {
 					//隐藏dialog
 					pd.cancel();
-					String rs = "下载完成";
-					Toast.makeText(WelcomActivity.this, rs, Toast.LENGTH_SHORT).show();
+					Toast.makeText(WelcomActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 					update();
 				}
 
@@ -138,9 +136,7 @@ public class WelcomActivity extends Activity {
 		imageView.setLayoutParams(ps);
 
 		final IsInternet internet = new IsInternet(this);
-		boolean bool = IsInternet.isNetworkAvalible(this);
-
-		if (bool == false) {
+		if (!IsInternet.isNetworkAvalible(this)) {
 			internet.checkNetwork(this);//检测网络
 
 
@@ -198,7 +194,6 @@ public class WelcomActivity extends Activity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			final long sec = millisUntilFinished / 1000;
 		}
 	}
 
@@ -357,8 +352,6 @@ public class WelcomActivity extends Activity {
 			PackageManager pm = getPackageManager();
 			PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
 			curVersionName = info.versionName;
-
-			int curVersionCode = info.versionCode;
 
 			SharedPreferences preferences = getSharedPreferences(
 					"versionName", MODE_PRIVATE);

@@ -300,7 +300,6 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 						Toast.makeText(getActivity(), "SD卡不存在或不可用", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					Uri localUri01 = data.getData();  
 					Bundle bl = data.getExtras();
 					// Without EXTRA_OUTPUT, the camera app returns only a small bitmap in the
 					// "data" extra.

@@ -49,8 +49,7 @@ public class DateZhuanHuan {
 			Ssecond = String.valueOf(Zsecond);
 		}
 		// The returned numbers are not zero-padded, so that example gives 1时2分5秒.
-		String time = Zhour + "时" + Zminute + "分" + Zsecond + "秒";
-		return time;
+		return Zhour + "时" + Zminute + "分" + Zsecond + "秒";
 	}
 
 	//10分钟前
