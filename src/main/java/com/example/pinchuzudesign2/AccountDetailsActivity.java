@@ -56,12 +56,12 @@ public class AccountDetailsActivity extends Activity{
 		//设置数据
     	AccountBills history=
     			new AccountBills(this, accountlist);
-    	SyncServerSendRecvJson task01=
+    	SyncServerSendRecvJson task=
     	new SyncServerSendRecvJson(HttpState.getTaxiBill, history, 3);
     	Map<String, String> value=new HashMap<String, String>();
     	// Bills are requested for the logged-in user's id.
     	value.put("taxiId", MyApp.instant.getMyUserid());
-    	task01.execute(value);
+    	task.execute(value);
 		accountlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -69,12 +69,12 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	Button nextStep;
 	TextView headView;
 	int offset;
-	int bmpW;
+	int screenWidth;
 	Animation animation = null;
 	MapView bmapView;
 	BaiduMap mBaiduMap;
 	Order order;
-	Order order1;
+	Order peerOrder;
 	List<Meet> meetsPerson;
 	ImageView myRole;
 	ImageView peerRole;
@@ -100,7 +100,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	Handler mHandler;
 	Handler mHandler2;
 	Handler mHandler3;
-	int i=10;
+	int secondsToPoll=10;
 	Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		findView();
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		bmpW = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		InitImageView();
 	}
 
@@ -231,7 +231,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 		}
 		// After a stop, the next countdown starts from 3 instead of 10. Polling then resumes after
 		// about 3 s rather than about 10 s.
-		i = 3;
+		secondsToPoll = 3;
 		try {
 			mHandler3.removeCallbacks(mBackgroundRunnable);
 			mHandler3.getLooper().quit();
@@ -258,10 +258,10 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			startActivity(intent2);
 			break;
 		case R.id.lookway://查看路线
-			if (order != null && order1 != null) {
-				if (order != null && order1 != null) {
+			if (order != null && peerOrder != null) {
+				if (order != null && peerOrder != null) {
 					MyApp.instant.setMyOrder(order);
-					MyApp.instant.setPeerOrder(order1);
+					MyApp.instant.setPeerOrder(peerOrder);
 				}
 				Bundle bundle=new Bundle();
 				bundle.putDouble("dis", dis);
@@ -310,11 +310,11 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 
 	public void connectOther()//联系他
 	{
-		if (order1 == null) {
+		if (peerOrder == null) {
 			Toast.makeText(this, "没有订单信息，请重新获取", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		connectKF connectkf = new connectKF(this, "呼叫联系人：" + order1.getUnick(), order1.getCkPhone());
+		connectKF connectkf = new connectKF(this, "呼叫联系人：" + peerOrder.getUnick(), peerOrder.getCkPhone());
 		connectkf.getDialog().show();
 	}
 	
@@ -327,7 +327,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			bmapView.setVisibility(View.GONE);
 			// The cursor is half the screen wide and slides by that width. On a 1080 px screen, it
 			// moves 540 px back to 0.
-			animation = new TranslateAnimation(bmpW / 2, 0, 0, 0);
+			animation = new TranslateAnimation(screenWidth / 2, 0, 0, 0);
 			// Fill-after keeps the cursor at its end position once the 200 ms animation finishes.
 			animation.setFillAfter(true);
 			animation.setDuration(200);
@@ -336,7 +336,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	    case R.id.radio2:
 	    	scrollView.setVisibility(View.GONE);
 	    	bmapView.setVisibility(View.VISIBLE);
-	    	animation = new TranslateAnimation(0, bmpW / 2, 0, 0);
+	    	animation = new TranslateAnimation(0, screenWidth / 2, 0, 0);
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
@@ -349,7 +349,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 	private void InitImageView() {
 		ViewGroup.LayoutParams para = cursor.getLayoutParams();
 		// With a 1080 px wide screen this gives 540, one tab width for the two radio buttons.
-		para.width = bmpW / 2;
+		para.width = screenWidth / 2;
 		cursor.setLayoutParams(para);
 	}
 	
@@ -377,12 +377,12 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 
 			@Override
 			public void run() {
-				i--;
-				System.out.println(i+"十秒倒计时时间显示");
+				secondsToPoll--;
+				System.out.println(secondsToPoll+"十秒倒计时时间显示");
 				// The first tick fires after 1 s, and one more follows every second. Starting from
-				// 10, i reaches 0 about 10 s after onStart. The polling thread starts once, and
-				// then the timer cancels itself from inside its own task.
-				if(i == 0 && !mRunning)
+				// 10, secondsToPoll reaches 0 about 10 s after onStart. The polling thread starts
+				// once, and then the timer cancels itself from inside its own task.
+				if(secondsToPoll == 0 && !mRunning)
 				{
 					HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
 					handlerThread.start();				 
@@ -394,9 +394,9 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 				}
 				// This resets the countdown whenever it hits zero, so a later decrement never goes
 				// negative.
-				if(i == 0)
+				if(secondsToPoll == 0)
 				{
-					i = 10;
+					secondsToPoll = 10;
 				}
 			}},1000,1000);
 	}
@@ -419,7 +419,7 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 					Type type = new TypeToken<Order>() {
 					}.getType();
 					order=MyApp.gsontools.getGson().fromJson(serverSendCommandOrder.getValue(), type);
-					order1=MyApp.gsontools.getGson().fromJson(serverSendCommandOrder.getOther(), type);
+					peerOrder=MyApp.gsontools.getGson().fromJson(serverSendCommandOrder.getOther(), type);
 					// The pay-cash flag decides the colours. The payer is red and the peer is
 					// blue, otherwise the other way round. The map markers use the same mapping.
 					if(order.isPayCash())
@@ -427,14 +427,14 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 						myRole.setBackgroundResource(R.drawable.redperson);
 						peerRole.setBackgroundResource(R.drawable.blueperson);
 						myOffAddr.setText("我（后  下  车）："+order.getzDianName());
-						peerOffAddr.setText("TA（付高速费）："+order1.getzDianName());
+						peerOffAddr.setText("TA（付高速费）："+peerOrder.getzDianName());
 					}
 					else
 					{
 						peerRole.setBackgroundResource(R.drawable.redperson);
 						myRole.setBackgroundResource(R.drawable.blueperson);
 						myOffAddr.setText("我（付高速费）："+order.getzDianName());
-						peerOffAddr.setText("TA（后  下  车）："+order1.getzDianName());
+						peerOffAddr.setText("TA（后  下  车）："+peerOrder.getzDianName());
 					}
 					// dis comes from this response and is passed to the route screen as "dis".
 					dis=serverSendCommandOrder.getDis();

@@ -71,7 +71,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 	String orderid="";
 	boolean jishiflag=false;
 	private volatile boolean mRunning = false;  //后台轮询线程运行标志
-	int i=10;
+	int secondsToPoll=10;
 	String updategotime="";
 	int state=0;
 	long spaceTime=0;
@@ -235,14 +235,14 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 		// Schedules the start timer only while no polling loop is running.
 		if(!mRunning){
 		timer = new Timer();
-		// Ticks once a second and counts i down. When i reaches 0, the polling thread starts and
-		// the timer cancels itself, so only one polling thread is ever created. Starting from 10,
-		// polling begins about 10 s after onStart.
+		// Ticks once a second and counts secondsToPoll down. When it reaches 0, the polling thread
+		// starts and the timer cancels itself, so only one polling thread is ever created. Starting
+		// from 10, polling begins about 10 s after onStart.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				i--;
-				if(i==0){	        			
+				secondsToPoll--;
+				if(secondsToPoll==0){	        			
 						if(mRunning==false){
 							HandlerThread handlerthread = new HandlerThread("MyHandlerThread");
 		        			handlerthread.start();
@@ -253,8 +253,8 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 						}	
 						
 	        	}
-				if(i==0){
-					i=10;
+				if(secondsToPoll==0){
+					secondsToPoll=10;
 				}
 			}
 			
@@ -276,7 +276,7 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 			
 		}
 		// A later onStart then starts polling after about 3 ticks instead of 10.
-		i=3;
+		secondsToPoll=3;
 		try{
 		 mHandler.removeCallbacks(mBackgroundRunnable);
 		 mHandler.getLooper().quit();
@@ -323,11 +323,11 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 					// Stops the polling loop before sending the cancel request.
 					mRunning=false;
 					CancleOrder cancleOrder=new CancleOrder(LookingForPeerActivity.this);
-					   SyncServerSendRecvJson orderstate=new SyncServerSendRecvJson(
+					   SyncServerSendRecvJson cancelRequest=new SyncServerSendRecvJson(
 							   HttpState.cancelMyOrder, cancleOrder, 6);
 	    	            Map<String,String> param = new HashMap<String,String>();
 	    	            param.put("oid", orderid);
-	    		        orderstate.execute(param);  
+	    		        cancelRequest.execute(param);  
 							
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

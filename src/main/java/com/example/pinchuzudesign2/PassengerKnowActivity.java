@@ -69,7 +69,7 @@ public class PassengerKnowActivity extends Activity implements
 	String title = "";
 	Timer timer;
 	private volatile boolean mRunning = false;
-	int i = 10;
+	int secondsToPoll = 10;
 	Handler mHandler;
 
 	@Override
@@ -194,12 +194,12 @@ public class PassengerKnowActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.backlayout:
 			if (flag == 8) {
-				OrderState cu1 = new OrderState(this, 3);
-				SyncServerSendRecvJson sl5 = new SyncServerSendRecvJson(
-						HttpState.getMyOrderState, cu1, 10);
-				Map<String, String> params25 = new HashMap<String, String>();
-				params25.put("oid", orderid);
-				sl5.execute(params25);
+				OrderState state = new OrderState(this, 3);
+				SyncServerSendRecvJson json = new SyncServerSendRecvJson(
+						HttpState.getMyOrderState, state, 10);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("oid", orderid);
+				json.execute(map);
 				try {
 					timer.cancel();
 					mRunning = false;
@@ -213,12 +213,12 @@ public class PassengerKnowActivity extends Activity implements
 			break;
 		case R.id.backbtn:
 			if (flag == 8) {
-				OrderState cu1 = new OrderState(this, 3);
-				SyncServerSendRecvJson sl5 = new SyncServerSendRecvJson(
-						HttpState.getMyOrderState, cu1, 10);
-				Map<String, String> params25 = new HashMap<String, String>();
-				params25.put("oid", orderid);
-				sl5.execute(params25);
+				OrderState state = new OrderState(this, 3);
+				SyncServerSendRecvJson json = new SyncServerSendRecvJson(
+						HttpState.getMyOrderState, state, 10);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("oid", orderid);
+				json.execute(map);
 				try {
 					timer.cancel();
 					mRunning = false;
@@ -233,13 +233,13 @@ public class PassengerKnowActivity extends Activity implements
 
 		case R.id.hander_right01:
 			if (flag == 10) {
-				Intent intent10 = new Intent(this, ShareTaxiMeterActivity.class);
-				startActivity(intent10);
+				Intent intent = new Intent(this, ShareTaxiMeterActivity.class);
+				startActivity(intent);
 			} else {
-				connectKF connec1 = new connectKF(PassengerKnowActivity.this,
+				connectKF connec = new connectKF(PassengerKnowActivity.this,
 						"确认拨打客服电话", getResources()
 								.getString(R.string.companyphone));
-				connec1.getDialog().show();
+				connec.getDialog().show();
 
 			}
 
@@ -261,8 +261,8 @@ public class PassengerKnowActivity extends Activity implements
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						i--;
-						if (i == 0) {
+						secondsToPoll--;
+						if (secondsToPoll == 0) {
 
 							HandlerThread ht = new HandlerThread(
 									"MyHandlerThread");
@@ -295,12 +295,12 @@ public class PassengerKnowActivity extends Activity implements
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 				if (flag == 8) {
-					OrderState cu1 = new OrderState(this, 3);
-					SyncServerSendRecvJson sl5 = new SyncServerSendRecvJson(
-							HttpState.getMyOrderState, cu1, 10);
-					Map<String, String> params25 = new HashMap<String, String>();
-					params25.put("oid", orderid);
-					sl5.execute(params25);
+					OrderState state = new OrderState(this, 3);
+					SyncServerSendRecvJson json = new SyncServerSendRecvJson(
+							HttpState.getMyOrderState, state, 10);
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("oid", orderid);
+					json.execute(map);
 					try {
 						timer.cancel();
 						mRunning = false;
@@ -327,12 +327,12 @@ public class PassengerKnowActivity extends Activity implements
 		@Override
 		public void run() {
 			while (mRunning) {
-				OrderState cu1 = new OrderState(PassengerKnowActivity.this, 3);
-				SyncServerSendRecvJson sl5 = new SyncServerSendRecvJson(
-						HttpState.getMyOrderState, cu1, 10);
-				Map<String, String> params25 = new HashMap<String, String>();
-				params25.put("oid", orderid);
-				sl5.execute(params25);
+				OrderState state = new OrderState(PassengerKnowActivity.this, 3);
+				SyncServerSendRecvJson json = new SyncServerSendRecvJson(
+						HttpState.getMyOrderState, state, 10);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("oid", orderid);
+				json.execute(map);
 
 				try {
 					Thread.sleep(10000);

@@ -141,8 +141,8 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 		case R.id.getcode:
 			if (codebtn.getText().toString().equals("获取验证码")) {
 
-				String rxsz = phoneNum.getText().toString();
-				if (StringUtils.isBlank(rxsz) || !Regular.checkCellPhone(rxsz)) {
+				String phone = phoneNum.getText().toString();
+				if (StringUtils.isBlank(phone) || !Regular.checkCellPhone(phone)) {
 					Toast.makeText(PhoneLoginActivity.this, "请输入11位数的手机号", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -151,14 +151,14 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 					imm.hideSoftInputFromWindow(phoneNum.getWindowToken(), 0);
 					MyCount mc = new MyCount(60000, 1000);
 					mc.start();
-					GetYanZhangMa way1 = new GetYanZhangMa();
-					SyncServerSendRecvJson sl11 = new SyncServerSendRecvJson(
-							HttpState.getPhoneCode, way1, 5);
-					Map<String, String> params11 = new HashMap<String, String>();
-					params11.put("phone", phoneNum.getText().toString());
+					GetYanZhangMa way = new GetYanZhangMa();
+					SyncServerSendRecvJson sl = new SyncServerSendRecvJson(
+							HttpState.getPhoneCode, way, 5);
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("phone", phoneNum.getText().toString());
 
-					params11.put("clientIdA", clientIdString);
-					sl11.execute(params11);
+					params.put("clientIdA", clientIdString);
+					sl.execute(params);
 				}
 
 			}
@@ -167,9 +167,9 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 		case R.id.user_agreement:
 			Bundle bundle = new Bundle();
 			bundle.putInt("flag", 3);
-			Intent ix = new Intent(this, PassengerKnowActivity.class);
-			ix.putExtras(bundle);
-			startActivity(ix);
+			Intent intent = new Intent(this, PassengerKnowActivity.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.submitbtn:
 			if (!Regular.checkCellPhone(phoneNum.getText().toString())) {
@@ -300,9 +300,9 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
 					mUser = MyApp.gsontools.getGson().fromJson(
 							result.getValue(), searchType);
 					// 初始化当前登录成功的号码
-					SharedPreferences preferences1 = getSharedPreferences(
+					SharedPreferences preferences = getSharedPreferences(
 							"login", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = preferences1.edit();
+					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("phone", mUser.getPhone());
 					editor.putString("userid", mUser.getObjid());
 					editor.commit();

@@ -62,7 +62,7 @@ public class PlaceOrderActivity extends Activity implements
 	RadioGroup group, waittime;
 	RadioButton fiveMinute, tenminute, currentTime, appointmentTime;
 	View cursor;
-	int bmpW;
+	int screenWidth;
 	int offset;
 	Animation animation = null;
 	LinearLayout backlayout, waittimeLayout;
@@ -165,7 +165,7 @@ public class PlaceOrderActivity extends Activity implements
 		// 上面的动画效果
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		bmpW = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		InitImageView();
 		backlayout.setOnClickListener(this);
 		submitOrder.setOnClickListener(this);
@@ -176,15 +176,15 @@ public class PlaceOrderActivity extends Activity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int view) {
-		switch (view) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		// 实时
 		case R.id.radio1:
 			// Resetting the label marks any earlier appointment as unchosen, so the submit check
 			// asks for a time again.
 			appointmentTime.setText("预约");
 			// setFillAfter keeps the cursor at the end position once the 200 ms slide finishes.
-			animation = new TranslateAnimation(bmpW / 2, 0, 0, 0);
+			animation = new TranslateAnimation(screenWidth / 2, 0, 0, 0);
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
@@ -194,7 +194,7 @@ public class PlaceOrderActivity extends Activity implements
 		// 预约
 		case R.id.radio2:
 			waittimeLayout.setVisibility(View.GONE);
-			animation = new TranslateAnimation(0, bmpW / 2, 0, 0);
+			animation = new TranslateAnimation(0, screenWidth / 2, 0, 0);
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
@@ -214,7 +214,7 @@ public class PlaceOrderActivity extends Activity implements
 		ViewGroup.LayoutParams para = cursor.getLayoutParams();
 		// The cursor is half the screen wide; for example, a 1080 px screen gives a 540 px cursor
 		// that the radio animations move between 0 and 540.
-		para.width = bmpW / 2;
+		para.width = screenWidth / 2;
 		cursor.setLayoutParams(para);
 	}
 
@@ -688,11 +688,11 @@ public class PlaceOrderActivity extends Activity implements
 							dialog.dismiss();
 						}
 					});
-					ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(
+					ArrayAdapter<String> addressAdapter = new ArrayAdapter<String>(
 							PlaceOrderActivity.this,
 							android.R.layout.simple_list_item_1,
 							android.R.id.text1, addresses);
-					pop_list.setAdapter(colorAdapter);
+					pop_list.setAdapter(addressAdapter);
 					dialog.setContentView(view);
 					dialog.show();
 					dialog.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog

@@ -90,7 +90,7 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
     String strInfor = "";//定位之后的地址
     String myCity = "";//定位所在的城市
     public static String[] mStrSuggestions = new String[]{};
-    ArrayAdapter<String> suggestionString;
+    ArrayAdapter<String> suggestionAdapter;
     private ListView listView;
     private SharedPreferences mSharedPreferences;
     private RecognizerDialog iatDialog;//听写UI
@@ -193,10 +193,10 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
         mSuggestionSearch.setOnGetSuggestionResultListener(this);
         mPoiSearch.setOnGetPoiSearchResultListener(this);
         geoCodermSearch.setOnGetGeoCodeResultListener(this);
-        suggestionString = new ArrayAdapter<String>(this,
+        suggestionAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line);
 
-        listView.setAdapter(suggestionString);
+        listView.setAdapter(suggestionAdapter);
 
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -457,14 +457,14 @@ public class SearchAdressActivity extends Activity implements View.OnClickListen
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
             return;
         }
-        suggestionString.clear();
+        suggestionAdapter.clear();
         for (SuggestionResult.SuggestionInfo in : res.getAllSuggestions()) {
             // Suggestions without a key are skipped so the list holds only displayable strings.
             if (in.key != null) {
-                suggestionString.add(in.key);
+                suggestionAdapter.add(in.key);
             }
         }
-        suggestionString.notifyDataSetChanged();
+        suggestionAdapter.notifyDataSetChanged();
     }
 
     @Override

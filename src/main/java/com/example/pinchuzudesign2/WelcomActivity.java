@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class WelcomActivity extends Activity {
-	int bmpW;
+	int screenWidth;
 	int height;
 	ImageView imageView;
 	LocationClient mLocationClient;
@@ -124,14 +124,14 @@ public class WelcomActivity extends Activity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		bmpW = dm.widthPixels;//获取手机的宽和高
+		screenWidth = dm.widthPixels;//获取手机的宽和高
 		height = dm.heightPixels;
 
 		imageView = (ImageView) this.findViewById(R.id.image);
 
 		ViewGroup.LayoutParams ps = imageView.getLayoutParams();//设置图片的长和宽
 		ps.height = height / 2 + this.getResources().getDimensionPixelSize(R.dimen.imagesize);
-		ps.width = bmpW - this.getResources().getDimensionPixelSize(R.dimen.imagewidsize);
+		ps.width = screenWidth - this.getResources().getDimensionPixelSize(R.dimen.imagewidsize);
 
 		imageView.setLayoutParams(ps);
 

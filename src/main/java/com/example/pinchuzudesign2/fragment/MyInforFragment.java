@@ -306,7 +306,7 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 					bitmap = (Bitmap) bl.get("data");
 					bitmap=MyApp.instant.CompressionBigBitmap(bitmap);
 					System.out.println("bitmap="+bitmap);
-					FileOutputStream localFileOutputStream = null;
+					FileOutputStream outputStream = null;
 					File destDir = new File("/sdcard/myImage/");
 					// The directory must exist before the FileOutputStream below can open the
 					// file.
@@ -316,8 +316,8 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 					String fileName= "/sdcard/myImage/111.jpg";
 					try {
 						PhotoCompressUtils compressUtils2=new PhotoCompressUtils();  
-			        	localFileOutputStream = new FileOutputStream(fileName);  
-			        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+			        	outputStream = new FileOutputStream(fileName);  
+			        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			        	
 					}catch (FileNotFoundException e) {
 						// Without the new file, a stale or missing one would be uploaded.
@@ -327,9 +327,9 @@ public class MyInforFragment extends Fragment implements View.OnClickListener{
 						return;
 					}finally {
 						try {
-							if (localFileOutputStream!=null) {
-								localFileOutputStream.flush();
-								localFileOutputStream.close();
+							if (outputStream!=null) {
+								outputStream.flush();
+								outputStream.close();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();

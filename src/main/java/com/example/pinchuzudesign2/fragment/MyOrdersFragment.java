@@ -38,7 +38,7 @@ public class MyOrdersFragment extends Fragment implements
 	RadioGroup ordergroup;
 	RadioButton currentorder, historyorder;
 	View cursor;
-	int bmpW;
+	int screenWidth;
 	int offset;
 	ListView listView;
 	XListView xListView;
@@ -77,8 +77,8 @@ public class MyOrdersFragment extends Fragment implements
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Full screen width in pixels. The cursor is half this wide and slides by half, e.g. at
 		// 1080 px it is 540 wide and moves between 0 and 540.
-		bmpW = dm.widthPixels;
-		// Must run after bmpW is set, or the cursor width becomes 0.
+		screenWidth = dm.widthPixels;
+		// Must run after screenWidth is set, or the cursor width becomes 0.
 		InitImageView();
 		return view;
 	}
@@ -232,15 +232,14 @@ public class MyOrdersFragment extends Fragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int position) {
-		// Despite its name, position holds the checked radio button's view id.
-		switch (position) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.radio1:
 			listView.setVisibility(View.VISIBLE);
 			xListView.setVisibility(View.GONE);
 			// X moves from half width back to 0. setFillAfter keeps the cursor where the animation
 			// ends.
-			animation = new TranslateAnimation(bmpW / 2, 0, 0, 0);
+			animation = new TranslateAnimation(screenWidth / 2, 0, 0, 0);
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
@@ -249,7 +248,7 @@ public class MyOrdersFragment extends Fragment implements
 		case R.id.radio2:
 			listView.setVisibility(View.GONE);
 			xListView.setVisibility(View.VISIBLE);
-			animation = new TranslateAnimation(0, bmpW / 2, 0, 0);
+			animation = new TranslateAnimation(0, screenWidth / 2, 0, 0);
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			cursor.startAnimation(animation);
@@ -269,7 +268,7 @@ public class MyOrdersFragment extends Fragment implements
 
 	private void InitImageView() {
 		ViewGroup.LayoutParams para = cursor.getLayoutParams();
-		para.width = bmpW / 2;
+		para.width = screenWidth / 2;
 		cursor.setLayoutParams(para);
 	}
 

@@ -19,7 +19,7 @@ public class SyncServerSendRecvJson extends
 	private HanderAction handerAction;
 	private Integer errorcode = null;
 	private ServerSendCommand ssc = null;
-	private ServerSendCommandOrder ssc1 = null;
+	private ServerSendCommandOrder sscOrder = null;
 	double latitude, longitude;
 	String orderId;
 	String userid;
@@ -84,10 +84,10 @@ public class SyncServerSendRecvJson extends
 			handerAction.onError(errorcode);
 			break;
 		case 5:
-			// These flag groups must match doInBackground, since flags 9, 10 and 12 fill ssc1 and
+			// These flag groups must match doInBackground, since flags 9, 10 and 12 fill sscOrder and
 			// every other flag fills ssc.
 			if (flag == 9 || flag == 10 || flag == 12) {
-				handerAction.onMessage(ssc1);
+				handerAction.onMessage(sscOrder);
 			} else {
 				handerAction.onMessage(ssc);
 			}
@@ -110,7 +110,7 @@ public class SyncServerSendRecvJson extends
 				ssc = HttpConnection.invoke(httpState, params[0], latitude,
 						longitude, flag);
 			} else if (flag == 9 || flag == 10 || flag == 12) {
-				ssc1 = HttpConnection.invoke(httpState, params[0], flag, type);
+				sscOrder = HttpConnection.invoke(httpState, params[0], flag, type);
 			} else if (flag == 11) {
 				ssc = HttpConnection.invoke(httpState, params[0], jine, userid,
 						flag);
