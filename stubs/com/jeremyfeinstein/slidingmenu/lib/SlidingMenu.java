@@ -59,8 +59,8 @@ public class SlidingMenu extends FrameLayout {
 		invalidate();
 	}
 
-	public void setShadowDrawable(Drawable d) {
-		shadow = d;
+	public void setShadowDrawable(Drawable drawable) {
+		shadow = drawable;
 		invalidate();
 	}
 
@@ -70,16 +70,16 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	public void setFadeDegree(float f) {
-		fadeDegree = f;
+	public void setFadeDegree(float degree) {
+		fadeDegree = degree;
 	}
 
-	public void setTouchModeAbove(int i) {
-		touchModeAbove = i;
+	public void setTouchModeAbove(int mode) {
+		touchModeAbove = mode;
 	}
 
-	public void setBehindScrollScale(float f) {
-		behindScrollScale = f;
+	public void setBehindScrollScale(float scale) {
+		behindScrollScale = scale;
 	}
 
 	public void showMenu() {

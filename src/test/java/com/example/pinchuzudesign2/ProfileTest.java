@@ -145,13 +145,13 @@ public class ProfileTest {
 		open("13400000303");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		File in = new File("/sdcard/myImage/111.jpg");
-		in.delete();
-		in.mkdirs(); // a folder where the picture's file goes: the file can't be opened
+		File pictureFile = new File("/sdcard/myImage/111.jpg");
+		pictureFile.delete();
+		pictureFile.mkdirs(); // a folder where the picture's file goes: the file can't be opened
 		try {
 			shadowOf(main).receiveResult(pick(0), Activity.RESULT_OK, shot);
 		} finally {
-			in.delete();
+			pictureFile.delete();
 		}
 		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

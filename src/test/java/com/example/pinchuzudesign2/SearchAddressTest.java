@@ -41,7 +41,7 @@ public class SearchAddressTest {
 	BaiduMap map;
 
 	@After
-	public void clearPhrase() {
+	public void clearPhraseAndLocation() {
 		System.clearProperty("stub.iat.phrase");
 		System.clearProperty("stub.location");
 	}
