@@ -259,10 +259,8 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 			break;
 		case R.id.lookway://查看路线
 			if (order != null && peerOrder != null) {
-				if (order != null && peerOrder != null) {
-					MyApp.instant.setMyOrder(order);
-					MyApp.instant.setPeerOrder(peerOrder);
-				}
+				MyApp.instant.setMyOrder(order);
+				MyApp.instant.setPeerOrder(peerOrder);
 				Bundle bundle=new Bundle();
 				bundle.putDouble("dis", dis);
 				Intent intent=new Intent(ExistMatchPeopleActivity.this,TakeRouteActivity.class);
@@ -507,8 +505,6 @@ View.OnClickListener  ,RadioGroup.OnCheckedChangeListener{
 					// below.
 					mBaiduMap.setMyLocationData(MyApp.getLocData());
 					
-					 mBaiduMap.getProjection();
-					 
 					LatLng point = new LatLng(MyApp.getLocData().latitude,MyApp.getLocData().longitude);
 					BitmapDescriptor bitmap = null;
 					if (order.isPayCash())

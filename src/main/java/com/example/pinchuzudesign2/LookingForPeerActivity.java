@@ -141,7 +141,6 @@ public class LookingForPeerActivity extends Activity implements View.OnClickList
 		// 路线规划
 	    mMKSearch = RoutePlanSearch.newInstance();
 	    mMKSearch.setOnGetRoutePlanResultListener(this);
-	    MyApp.instant.setContext(LookingForPeerActivity.this);
 	}
 
 	public void findView() {

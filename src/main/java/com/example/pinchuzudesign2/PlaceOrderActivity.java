@@ -521,7 +521,6 @@ public class PlaceOrderActivity extends Activity implements
 					// 响应成功
 					Type type = new TypeToken<String[]>() {
 					}.getType();
-					MyApp.gsontools.getGson().fromJson(same.getValue(), type);
 					dateStrings = MyApp.gsontools.getGson().fromJson(
 							same.getValue(), type);
 					// 将服务器返回的日期放到静态实体中
