@@ -72,7 +72,7 @@ public class LoginTest {
 		MyApp.instant.domainname = "http://127.0.0.1:9";
 		((EditText) login.findViewById(R.id.phonenum)).setText("13500000002");
 		login.findViewById(R.id.getcode).performClick();
-		assertTrue(Screens.waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("网络连接错误")));
 	}
 
 	@Test
